@@ -1,0 +1,542 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Board {
+
+	static final int EMPTY  = -1;
+	
+	public Image buffer; 
+	
+	GameMidlet midlet;
+	
+	int[][] grid = null;
+	boolean[][] dirty = null;
+	int[][] matchCounts = null;
+	Image[] gemImages;
+	Image explosionImage;
+	Image backgroundImage; 
+	Random random = new Random();
+	int animFrame;
+
+	
+	public void resetAnimation() {
+		animFrame = 0;
+	}
+
+	public Board( GameMidlet newMidlet )
+	{
+		midlet = newMidlet;
+		grid = new int[ 7 ][ 7 ];
+		matchCounts = new int[ 7 ][ 7 ];
+		dirty = new boolean[ 7 ][ 7 ];
+		loadImages();
+	}
+	
+	void loadImages()
+	{
+		int i = 0;
+		gemImages = new Image[ 6 ]; 
+		try
+		{
+	
+			do
+			{
+				gemImages[ i ] = Image.createImage( "/f" + i + ".png" );
+			}
+			while ( ++i < 6 );
+			
+			midlet.updateMenu( 20 );
+			
+			explosionImage = Image.createImage( "/expl.png" );
+			
+			midlet.updateMenu( 20 );
+	
+			backgroundImage = Image.createImage( "/bg.png");
+			
+			midlet.updateMenu( 10 );
+			
+			buffer = Image.createImage( 120, 160 );
+	
+			 buffer.getGraphics().drawImage( backgroundImage, 
+					0, 
+					0, 
+					Graphics.LEFT | Graphics.TOP);
+		}
+		catch ( IOException ioe )
+		{
+		}
+	}
+	
+	static final int MOVE_0 = 0;
+	static final int MOVE_1 = 1;
+	static final int MOVE_2 = 2;
+	static final int MOVE_3 = 3;
+	static final int MOVE_4 = 4;
+	static final int MOVE_5 = 5;
+	static final int MOVE_6 = 6;
+	static final int MOVE_7 = 7;
+	static final int MOVE_8 = 8;
+	static final int MOVE_9 = 9;
+	static final int MOVE_10 = 10;
+	static final int MOVE_11 = 11;
+	static final int MOVE_12 = 12;
+	static final int MOVE_13= 13;
+	static final int MOVE_14 = 14;
+	static final int MOVE_15 = 15;
+	
+	static final int [][] moveDeltas = 
+	{
+	 {0,1,2}, //0
+	 {0,1,2}, //1
+	 {0,1,0}, //2
+	 {0,-1,0}, //3
+	 {0,1,2}, //4
+	 {0,1,2}, //5
+	 {0,1,2}, //6
+	 {0,1,2}, //7
+	 {0,2,3}, //8
+	 {0,1,3}, //9
+	 {0,0,0}, //10
+	 {0,0,0}, //11
+	 {0,1,1}, //12
+	 {0,-1,-1},//13
+	 {0,0,-1}, //14
+	 {0,0,1}, //15	
+	};
+	
+	static final int [][] altMoveDeltas = 
+	{
+	 {0,-1,0}, //0
+	 {0,1,0}, //1
+	 {0,1,2}, //2
+	 {0,1,2}, //3
+	 {0,1,1}, //4
+	 {0,0,-1}, //5
+	 {0,-1,-1},//6
+	 {0,0,1}, //7
+	 {0,0,0}, //8
+	 {0,0,0}, //9
+	 {0,1,3}, //10
+	 {0,2,3}, //11
+	 {0,1,2}, //12
+	 {0,1,2},//13
+	 {0,1,2}, //14
+	 {0,1,2}, //15	
+	};
+	 
+	public class Move
+	{
+		public int row; 
+		public int col;
+		public int[] offsets;
+		public int[] altOffsets;
+		
+		public Move( int direction, int whichRow, int whichCol )
+		{
+			row = whichRow;
+			col = whichCol;
+			offsets = moveDeltas[ direction];
+			altOffsets = altMoveDeltas[ direction ];
+		}
+	}	
+		
+	public Move findMove()
+	{
+		int i = 0;
+		do
+		{
+			int j = 0;
+			do
+			{
+				int ev = grid[ i ][ j ];
+				if ( grid[ i + 3 ][ j ] == ev )
+				{
+					if ( grid[ i + 1 ][ j ] == ev )
+					{
+						return new Move( MOVE_9, i, j );
+					}
+					else if ( grid[ i + 2 ][ j ] == ev )
+					{
+						return new Move( MOVE_8, i, j );
+					}
+				}      
+				
+				ev = grid[ j ][ i ];
+	            if (grid[ j ][ i + 3 ] == ev)
+	            {
+	            	if ( grid[ j ][ i + 1 ] == ev) 
+	            	{
+	            		return new Move( MOVE_10, j, i );
+	            	}
+	                else if ( grid[ j ][ i + 2 ] == ev) 
+	                {
+	                	return new Move( MOVE_11, j, i );
+	                }
+	            }
+	            
+			}
+			while ( ++j < 7 );
+		}
+		while ( ++i < 4 );
+		
+		i = 0;
+		do
+		{
+			int j = 0;
+			do
+			{
+				int ev = grid[ i ][ j ];
+				if ( grid[ i + 1 ][ j ] == ev )
+            	{
+            		if ( grid[ i + 2 ][ j + 1 ] == ev )
+            		{
+            			return new Move( MOVE_7, i, j );
+            		}
+            		else if ( j > 0 && grid[ i + 2 ][ j - 1 ] == ev )
+            		{
+            			return new Move( MOVE_5, i, j );
+            		}
+            	}
+				
+				if ( grid[ i + 1][ j + 1 ] == ev )
+				{
+					if ( grid[ i + 2 ][ j ] == ev )
+					{
+						return new Move( MOVE_1, i, j );
+					}
+					else if ( grid[ i + 2 ][ j + 1 ] == ev )
+					{
+						return new Move( MOVE_4, i, j );
+					}
+				}
+				
+                if ( j > 0 && grid[ i + 1 ][ j - 1] == ev)
+                {
+                	if (grid[ i + 2 ][ j ] == ev)
+                	{
+                		return new Move( MOVE_0, i, j );
+                	}
+                	else if ( grid[ i + 2 ][ j - 1 ] == ev)
+                	{
+                		return new Move( MOVE_6, i, j );
+                	}
+                }
+                
+				ev = grid[ j ][ i ];
+            	if ( grid[ j ][ i + 1 ] == ev )
+            	{
+            		if ( grid[ j + 1 ][ i + 2 ] == ev )
+            		{
+            			return new Move( MOVE_15, j, i );
+            		}
+            		else if ( j > 0 && grid[ j - 1 ][ i + 2 ] == ev )
+            		{
+            			return new Move( MOVE_14, j, i );
+            		}
+            	}
+				
+				if ( grid[ j + 1][ i + 1 ] == ev )
+				{
+					if ( grid[ j ][ i + 2 ] == ev )
+					{
+						return new Move( MOVE_2, j, i );
+					}
+					else if ( grid[ j + 1 ][ i + 2 ] == ev )
+					{
+						return new Move( MOVE_12, j, i );
+					}
+				}
+				
+                if ( j > 0 && grid[ j - 1 ][ i + 1 ] == ev )
+                {
+                	if ( grid[ j][ i + 2 ] == ev )
+                	{
+                		return new Move( MOVE_3, j, i );
+                	}
+                	else if ( grid[ j - 1 ][ i + 2 ] == ev )
+                	{
+                		return new Move( MOVE_13, j, i );
+                	}
+                }
+                
+			}
+			while ( ++j < 6 );
+		}
+		while ( ++i < 5 );
+		return null;
+	}
+			
+	public boolean advanceExplosion()
+	{
+		redraw();
+	    animFrame++;
+	    if ( animFrame >= 11  )
+	    {
+	    	animFrame = 0;
+	    	return true;
+	    }
+		else 
+		{
+	    	return false; 
+	    }
+	}	
+	
+	public boolean advanceFall()
+	{
+		animFrame++;
+		if ( animFrame >= 1 )
+		{
+			if ( !dropColumns() )
+			{
+				redraw();
+				return true;
+			}	
+			else
+			{
+				redraw();
+			}
+		}
+		return false;
+	}	
+	
+	public void fillBoard()
+	{
+		int i = 0;
+		int j = 0;
+		do 
+		{
+			int newEntry;
+			do {
+				newEntry = ( random.nextInt() & 0xff ) % 6;
+			}
+			while ( 
+				(i >= 2 && grid[ i - 2 ][ j ] == newEntry && grid[ i - 1 ][ j ] == newEntry )
+				||
+				(j >= 2 && grid[ i ][ j - 2 ] == newEntry && grid[ i ][ j - 1] == newEntry )
+			); 
+			
+			grid[ i ][ j ] = newEntry;
+			dirty[ i ] [ j ] = true;
+			
+			j++;
+			if ( j >= 7 )
+			{
+				j = 0;
+				i++;
+				if ( i >= 7 )
+				{
+					redraw();
+					return;
+				}
+			}
+		} while ( true );
+	}
+
+	public void swapCells( int i, int j, int row, int col )
+	{
+		int oldVal = grid[ i ][ j ];
+		grid[ i ][ j ] = grid[ row ][ col ];
+		grid[ row ][ col ] = oldVal;
+
+	}	
+
+	/**
+	 * Drops each column by at most one step, starting from its lowest empty cell.
+	 * 
+	 * @return true if some empty cells droppped, false if no change.
+	 */
+	boolean dropColumns()
+	{
+		boolean changed = false;
+		int i = 0;
+
+		do
+		{
+			int j = 6;
+			do
+			{
+				if ( grid[ i ][ j ] == EMPTY )
+				{
+					int k = j;
+					while ( k >= 1 )
+					{
+						grid[ i ][ k ] = grid[ i ][ k - 1 ];
+						dirty[ i ][ k ] = true;
+						k --;
+					}
+					grid[ i ][ 0 ] = ( random.nextInt() & 0xff) % 6;
+					dirty[ i ] [ 0 ]= true;
+					changed = true;
+					break;
+				}
+				else
+				{
+				   j--;
+				}
+			}
+			while ( j >= 0 );
+
+			i++;
+		} while ( i < 7 );
+		return changed;
+	}
+
+	
+	/**
+	 * Only redraw the parts that need it.
+	 * 
+	 * We may get calls to redraw when there is actually nothing dirty.
+	 */	
+	void redraw()
+	{
+	    Graphics targetGraphics = buffer.getGraphics();
+	    int gemWidth  = 16;
+	    int gemHeight = 15;
+	    
+	    int i = 0;
+	    int xPos = 4;
+	    do
+	    {
+	    	int j = 0;
+	    	int yPos = 28;
+	    	do
+	    	{
+	    		if ( dirty[ i ][ j ] )
+	    			 
+	    		{ 
+	    			targetGraphics.setClip( xPos, yPos, gemWidth, gemHeight );
+                    targetGraphics.drawImage( backgroundImage, 
+                                             0, 
+                                             0, 
+                                             Graphics.LEFT | Graphics.TOP);
+	    			
+		    		if ( grid[ i ] [ j ] < EMPTY || grid[ i ][ j ] >= 6 )
+		    		{
+		    			System.err.println( "Error: invalid cell type: " + grid[ i ][ j ] );
+		    		}
+		    		
+            		if ( grid[ i ][ j ] == EMPTY )
+            		{
+            			int animStep = animFrame / 2;
+            			if (animStep < 6 )
+            			{
+            			  targetGraphics.drawImage( explosionImage, 
+            					xPos - ( 15 * animStep ), 
+            					yPos, 
+            					Graphics.LEFT | Graphics.TOP);
+            			}
+            		}
+            		else 
+            		{
+            		  targetGraphics.drawImage( gemImages[ grid[ i ][ j]], 
+            		                             xPos, 
+            		                             yPos, 
+            		                             Graphics.LEFT | Graphics.TOP);
+	    			  dirty[ i ] [ j ] = false;
+            		}
+		
+	    		}
+	    		j++;
+	    		yPos += gemHeight;
+	    	} while ( j < 7 );
+	    	
+	    	i++;
+	    	xPos += gemWidth;
+	    } while ( i < 7 );
+	    return;
+	    
+	}
+	
+	public int removeMatches()
+	{
+	    
+		int retVal = 0;
+		int i = 0;
+		do
+		{
+			int j = 2;
+			do
+			{
+				if ( grid[ i ][ j - 2 ] == grid[ i ][ j - 1 ] && grid[ i ][ j - 1 ] == grid[ i ][ j ] )
+				{
+						matchCounts[ i ][ j ]++;
+						matchCounts[ i ][ j - 1 ]++;
+						matchCounts[ i ][ j - 2 ]++;
+				}
+				if ( grid[ j - 2 ][ i ] == grid[ j - 1 ][ i ] && grid[ j - 1 ][ i ] == grid[ j ][ i ] )
+				{
+						matchCounts[ j ][ i ]++;
+						matchCounts[ j - 1][ i ]++;
+						matchCounts[ j - 2 ][ i ]++;
+				}
+			}
+			while ( ++j < 7 );
+		}
+		while ( ++i < 7 );	
+		
+		i = 0;
+		do
+		{
+			int j = 0;
+			do 
+			{
+				if ( matchCounts[ i ][ j ] > 0 )
+				{
+					retVal += matchCounts[ i ][ j ] * matchCounts[ i ][ j ];
+					matchCounts[ i ][ j ] = 0;
+					grid[ i ][ j ] = EMPTY;
+					dirty[ i ] [ j ] = true;
+				}
+			} while ( ++j < 7 );
+		} while ( ++i < 7 );	
+		return retVal;
+		
+	}
+	
+	public boolean trySwap( int row, int col, int row2, int col2 )
+	{
+		if ( (Math.abs(row - row2) + Math.abs( col - col2) ) != 1 )
+		{
+			return false;
+		}
+		
+		swapCells( row, col, row2, col2 );
+		
+		int i = 2;
+		do 
+		{
+			int j = 0;
+			do
+			{
+				if ( grid[ i - 2 ][ j ] == grid[ i - 1 ][ j ] ) 
+				{
+					if ( grid[ i - 1 ][ j ] == grid[ i ][ j ] )
+					{
+						dirty[ row ][ col ]  = true;
+						dirty[ row2 ][ col2 ]  = true;
+						return true;
+					}
+				}
+				
+				if ( grid[ j ][ i - 2 ] == grid[ j ][ i - 1 ] )
+				{
+					if ( grid[ j ][ i - 1 ] == grid[ j ][ i ] )
+					{
+						dirty[ row ][ col ]  = true;
+						dirty[ row2 ][ col2 ]  = true;
+						return true;
+					}
+				}
+				
+			} while ( ++j < 7 );
+		} while ( ++i < 7 );
+		
+		swapCells( row, col, row2, col2 );
+		return false;
+	}
+	
+		
+}

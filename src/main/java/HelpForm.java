@@ -1,0 +1,33 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+public class HelpForm implements CommandListener {
+    Command backCommand = new Command("Back", Command.BACK, 2);
+    GameMidlet midlet = null;
+    Form form = null;
+
+    public HelpForm(GameMidlet midlet)
+    {
+        super();
+        
+        this.midlet = midlet;
+        this.form = new Form(Constants.getText(7));
+	form.addCommand(backCommand);
+        form.setCommandListener( (CommandListener) this);
+        form.append(Constants.getText(9));
+    }
+    public Displayable getForm()
+    {
+        return form;
+    }
+         
+    public void commandAction(Command c, Displayable d) {
+	if (c == backCommand)
+	{
+            midlet.showMenu();
+        }
+    }
+            
+}

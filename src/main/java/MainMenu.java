@@ -1,0 +1,77 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+// options menu
+public class MainMenu
+  implements CommandListener
+  {
+    List list;
+  
+    // command when clicking right soft key
+    Command backCommand = new Command("Back",Command.BACK,2);
+    Command selectCommand = new Command("Select",Command.OK,1);
+
+    // midlet to switch screens
+    GameMidlet midlet = null;
+    Settings settings = null;
+
+    // constructor
+    public MainMenu(GameMidlet midlet,Settings settings)
+      {
+        this.midlet = midlet;
+        this.settings = settings;
+        
+        // initialize text list
+        list = new List(Constants.getText(Constants.STR_Options),List.IMPLICIT);
+        
+        // add returning commands
+        list.addCommand(backCommand);
+
+        // add menu commands
+        list.addCommand(selectCommand);
+        list.setCommandListener(this);
+        
+        // add list contents
+        list.append(Constants.getText(Constants.STR_Help),null);
+        list.append(Constants.getText(Constants.STR_About),null);
+        list.append(Constants.getText(Constants.STR_Exit),null);
+      }
+
+    // method to return the content screen
+    public Displayable getDisplayable()
+      {
+        return list;
+      }
+
+    // command handler
+    public void commandAction(Command c, Displayable s)
+      {
+        // back: save settings and return to the menu
+        if(c == backCommand)
+          {
+            settings.saveSettings();
+            midlet.showMenu();
+          }
+        else
+          if(c == selectCommand)
+            {
+              // chose according to the number
+              switch(list.getSelectedIndex())
+                {
+                  case 0:
+                    midlet.showHelp();
+                    break;
+                    
+                  case 1:
+                    midlet.showAbout();
+                    break;
+
+                  case 2:
+                    midlet.quit();
+                    break;
+                } 
+            }
+      }
+  }

@@ -1,0 +1,755 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// game screen where the user plays fruit frenzy
+public class PlayScreen
+  extends Canvas
+  implements Runnable
+  {
+
+  // game states
+  static final int STATE_START   = 0; // not started yet
+  static final int STATE_MENU    = 1; // paused, menu is shown
+  static final int STATE_PLAYING = 2; // playing
+
+  // states while the board is animated
+  // and the variants that tell why the game is over
+  static final int STATE_TIME_UP   = 3;
+  static final int STATE_NO_MOVES  = 4;
+  static final int STATE_SELECT    = 5;
+  static final int STATE_SWAP      = 6;
+  static final int STATE_REWARD    = 7;
+  static final int STATE_PERFECT   = 8;
+  static final int STATE_DEMO_OVER = 9;
+
+  // all other data (cursor position, ...)
+  GameState board = new GameState();
+
+  int state = STATE_START;
+  int savedState = STATE_START;
+
+  int frameCount = 0;
+  int nextStateTick = 0;
+         
+  // midlet
+  GameMidlet midlet = null;
+
+  // sound and vibration
+  EffectPlayer navigator = null;
+
+  // high scores
+  HighScores highScores = null;
+
+  // images
+  Image cursorImage;
+  Image selectionImage;
+  Image[] digitImages;
+  Image[] fruitImages;
+  Image timeBarImage;
+  Image timeUpImage;
+  Image demoOverImage;
+  Image noMoreMovesImage;
+  Image perfectImage;
+
+  Board level;
+  Image overlayImage = null;
+
+  int timeBarWidth = Constants.NO_VALUE;
+
+  // is a repaint needed?
+  boolean repaintPending = false;
+
+  // key handling
+  public void keyRepeated(int keyCode)
+    {
+      switch(state)
+        {
+          case STATE_PLAYING:
+            handleCommandKey(keyCode);
+        }
+    }
+
+
+  // constructor
+  public PlayScreen(GameMidlet midlet,
+                    EffectPlayer navigator,
+                    HighScores highScores
+                   )
+    {
+      this.midlet     = midlet;
+      this.navigator  = navigator;
+      this.highScores = highScores;
+
+      loadImages();
+
+      // create the board
+      level = new Board(midlet);
+    }
+
+
+  void startThread()
+    {
+      new Thread(this).start();
+    }
+
+
+  // paint the screen
+  public void paint(Graphics g)
+    {
+      // only update sometimes
+      if(repaintPending)
+        {
+          // board in buffer
+          int offsetX = Constants.ORIGIN_X;
+          int offsetY = Constants.ORIGIN_Y;
+
+          // inside playing board
+          final int mainOffsetX = Constants.ORIGIN_X;
+          final int mainOffsetY = Constants.ORIGIN_Y;
+
+          // position inside the board
+          int textOffsetX = Constants.ORIGIN_X;
+          int textOffsetY = Constants.ORIGIN_Y;
+
+          g.translate(mainOffsetX,mainOffsetY);
+          switch(state)
+            {
+              case STATE_NO_MOVES:
+              case STATE_DEMO_OVER:
+              case STATE_TIME_UP:
+              case STATE_PERFECT:
+                g.drawImage(level.buffer,
+                            textOffsetX + offsetX,
+                            textOffsetY + offsetY,
+                            Graphics.TOP | Graphics.LEFT
+                           );
+
+                drawScore(g);
+
+                // now, paint the image for the current state
+                g.drawImage(overlayImage,
+                            Constants.SCREEN_WIDTH / 2,
+                            Constants.SCREEN_HEIGHT / 2,
+                            Graphics.VCENTER | Graphics.HCENTER
+                           );
+
+                break;
+
+              case STATE_REWARD:
+
+                g.drawImage(level.buffer,
+                            offsetX,
+                            offsetY,
+                            Graphics.TOP | Graphics.LEFT
+                           );
+
+                g.drawImage(cursorImage,
+                            Constants.BOARD_X + Constants.CELL_WIDTH * board.cursorCol - 1,
+                            Constants.BOARD_Y + Constants.CELL_HEIGHT * board.cursorRow - 1,
+                            Graphics.TOP | Graphics.LEFT
+                           );
+                
+                drawScore(g);
+
+                // now, paint the image for the current state
+                g.drawImage(overlayImage,
+                            Constants.SCREEN_WIDTH / 2,
+                            Constants.SCREEN_HEIGHT / 2,
+                            Graphics.VCENTER | Graphics.HCENTER
+                           );
+
+                drawTimeBar(g);
+                break;
+                      
+              case STATE_PLAYING:
+              case STATE_SELECT:
+              case STATE_SWAP:
+                //*******************************************
+                //* draw the board buffer
+                //*******************************************
+                // board in buffer
+                g.drawImage(level.buffer,
+                            offsetX,
+                            offsetY,
+                            Graphics.TOP | Graphics.LEFT
+                           );
+
+                //*******************************************
+                //* draw any hint, if there
+                //*******************************************
+                if(board.hint != null)
+                  {
+                    for(int index = 0; index < 3; index++)
+                      g.drawImage(selectionImage,
+                                  Constants.BOARD_X + Constants.CELL_WIDTH * (board.hint.row + board.hint.offsets[index]),
+                                  Constants.BOARD_Y + Constants.CELL_HEIGHT * (board.hint.col + board.hint.altOffsets[index]),
+                                  Graphics.TOP | Graphics.LEFT
+                                 );
+                  }
+
+                //*********************************************
+                //* draw the cursor
+                //*********************************************
+                g.drawImage(cursorImage,
+                            Constants.BOARD_X + Constants.CELL_WIDTH * board.cursorCol - 1,
+                            Constants.BOARD_Y + Constants.CELL_HEIGHT * board.cursorRow - 1,
+                            Graphics.TOP | Graphics.LEFT
+                           );
+
+                //*********************************************
+                //* draw the selection square, if visible
+                //*********************************************
+                if(board.hasSelection())
+                  g.drawImage(selectionImage,
+                              Constants.BOARD_X + Constants.CELL_WIDTH * board.selectedCol - 1,
+                              Constants.BOARD_Y + Constants.CELL_HEIGHT * board.selectedRow - 1,
+                              Graphics.TOP | Graphics.LEFT
+                             );
+
+                drawScore(g);
+                drawTimeBar(g);
+                break;
+            }
+
+          // re-translate to original position
+          g.translate(offsetX,offsetY);
+
+          // current painting done
+          repaintPending = false;
+        }
+    }
+
+  // draw the score centered at the top
+  void drawScore(Graphics g)
+    {
+      // first, count the digits
+      int number = board.score;
+      int digit = Constants.NO_VALUE;
+      int numberWidth = 0;
+
+      while(number > 0 || digit == Constants.NO_VALUE)
+        {
+          digit = number % 10;
+          number = (number - digit) / 10;
+          numberWidth += Constants.DIGIT_WIDTH;
+        }
+
+      number = board.score;
+      digit = Constants.NO_VALUE;
+
+      // let's draw, starting with the last digit
+      int offsetX = (Constants.SCREEN_WIDTH + numberWidth)/2 - Constants.DIGIT_WIDTH;
+      int offsetY = Constants.SCORE_Y;
+
+      // draw the digits
+      while(number > 0 || digit == Constants.NO_VALUE)
+        {
+          digit = number % 10;
+          number = (number - digit) / 10;
+
+          g.drawImage(digitImages[digit],offsetX,offsetY,Graphics.TOP | Graphics.LEFT);
+          offsetX -= Constants.DIGIT_WIDTH;
+        }
+    }
+  
+
+  // load images
+  void loadImages()
+    {
+      try
+        {
+          timeBarImage = Image.createImage("/timebar.png");
+          cursorImage = Image.createImage("/cursor.png");
+          selectionImage = Image.createImage("/selection.png");
+          
+          timeUpImage = Image.createImage("/timeup.png");
+          demoOverImage = Image.createImage("/demo_over.png");
+          noMoreMovesImage = Image.createImage("/nomoremoves.png");
+          perfectImage = Image.createImage("/perfect.png");
+
+          midlet.updateMenu(20);
+
+          // digit images
+          digitImages = new Image[10];
+          int index = 0;
+          do
+            {
+              digitImages[index] = Image.createImage("/"+index+".png"); 
+            } while(++index < 10);
+
+          midlet.updateMenu(10);
+          
+          // reward images
+          fruitImages = new Image[Constants.FRUIT_IMAGE_PATHS.length];
+
+          for(int index2 = 0; index2 < fruitImages.length; index2++)
+            fruitImages[index2] = Image.createImage(Constants.FRUIT_IMAGE_PATHS[index2]);
+
+          midlet.updateMenu(10);
+        }
+      catch(IOException e)
+        {
+        }
+    }
+
+
+  // keychecker for key pressed
+  public void keyPressed(int keyCode)
+    {
+      switch(state)
+        {
+          case STATE_PLAYING:
+            handleCommandKey(keyCode);
+            break;
+
+          case STATE_SELECT:
+          case STATE_SWAP:
+          case STATE_REWARD:
+            handleGameAction(keyCode);
+            break;
+        }
+    }
+
+
+  // update the playing screen
+  void updateGame()
+    {
+      // calc time bar
+      int newTimeBarWidth =
+        (int)(Constants.TIMEBAR_WIDTH *
+              this.board.getRemainingTime() /
+              Constants.GAME_DURATION_MS / 2);
+
+      if(newTimeBarWidth != timeBarWidth)
+        {
+          timeBarWidth = newTimeBarWidth;
+          repaintPending = true;
+        }
+
+      switch(state)
+        {
+          case STATE_PLAYING:
+            //************************************************
+            //* game running
+            //************************************************
+
+            // time out?
+            if(this.board.getRemainingTime() <= 0)
+              {
+                repaintPending = true;
+                state = STATE_TIME_UP;
+                navigator.playSound(3);
+                navigator.playTone(10, Constants.ONE_SECOND_MS);
+                overlayImage = timeUpImage;
+                nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
+              }
+
+            break;
+
+          case STATE_NO_MOVES:
+          case STATE_TIME_UP:
+          case STATE_PERFECT:
+
+            if(frameCount > nextStateTick)
+              {
+                // save high score, if applicable
+                if(highScores.isHighScore(this.board.score))
+                  {
+                    // go to high score menu
+                    midlet.showGameOver(this.board.score);
+                  }
+                else
+                  midlet.showMenu();
+
+                // release the game
+                midlet.releaseGame();
+                state = STATE_MENU;
+              }
+            break;
+
+          case STATE_SELECT:
+            // repaint
+            repaintPending = true;
+
+            // explode all selected fields
+            if(level.advanceExplosion()) state = STATE_SWAP;
+
+            break;
+
+          case STATE_SWAP:
+            repaintPending = true;
+
+            if(level.advanceFall())
+              {
+                // count the number of new matches
+                int matchCount = level.removeMatches();
+
+                if(matchCount > 0)
+                  {
+                    // update board
+                    this.board.addMatches(matchCount);
+                    level.resetAnimation();
+                    state = STATE_SELECT;
+                  }
+                else
+                  {
+                    int boardScore = board.getMatchCount();
+                    // game over or start over?
+                    if(level.findMove() == null)
+                      {
+                        // no more moves
+                        overlayImage = noMoreMovesImage;
+                        nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
+                        state = STATE_NO_MOVES;
+                        navigator.playSound(2);
+                        navigator.playTone(10, Constants.ONE_SECOND_MS);
+                      }
+                    else
+                      {
+                        // back to normal
+                        state = STATE_PLAYING;
+                        // Bonus fruits?
+                        int rewardType;
+                        for(rewardType = 0;
+                            rewardType < Constants.MATCH_THRESHOLDS.length &&
+                            boardScore >= Constants.MATCH_THRESHOLDS[rewardType];
+                            rewardType++)
+                          {
+                            // set the image that explains the reward on the play board
+                            overlayImage = fruitImages[rewardType];
+                            state = STATE_REWARD;
+
+                            // store the current time
+                            board.markResumeTime();
+
+                            // set when to leave the reward state
+                            nextStateTick = frameCount + Constants.REWARD_DELAY_TICKS;
+                          }
+
+                        if(state == STATE_REWARD)
+                          {
+                            // index of the highest reward reached
+                            int rewardIndex = rewardType - 1;
+
+                            // yes, add the bonus time
+                            board.addTime(Constants.BONUS_TIMES_MS[rewardIndex]);
+
+                            // Play a fanfare
+                            if(rewardIndex == 0)
+                              {
+                                navigator.playSound(1);
+                                navigator.playTone(50, 200);
+                              }
+                            else
+                              if(rewardIndex == 1)
+                                {
+                                  navigator.playSound(0);
+                                  navigator.playTone(50, 400);
+                                }
+                          }
+                        else
+                          {
+                            // no, add a little time
+                            board.addTime(Constants.SWAP_PENALTY_MS);
+                            navigator.playTone(50, 30);
+                          }
+
+                        // handle perfection and remaining time
+                        if(board.getRemainingTime() > 2L * Constants.GAME_DURATION_MS)
+                          {
+                            // user still has a lot of time left
+                            // this is so much, we will end the game now and
+                            // the user will earn 1000 points that way
+                            board.addMatches(Constants.PERFECT_BONUS);
+                            overlayImage = perfectImage;
+                            nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
+                            state = STATE_PERFECT;
+                            navigator.playSound(Constants.SOUND_FANFARE);
+                            navigator.playTone(100, Constants.ONE_SECOND_MS);
+                          }
+                      }
+                  }
+              }
+            break;
+
+          case STATE_REWARD:
+            // show the reward for a few ticks
+            if(frameCount > nextStateTick)
+              {
+                // go back to normal
+                repaintPending = true;
+                state = STATE_PLAYING;
+
+                // continue the clock
+                board.accumulateTime();
+              }
+            break;
+
+          case STATE_DEMO_OVER:
+            // check, if the demo has to be stopped
+            if(frameCount > nextStateTick)
+              {
+                midlet.showMenu();
+
+                // release the game
+                midlet.releaseGame();
+                state = STATE_MENU;
+              }
+            break;
+        }
+
+      // keep track of time
+      frameCount++;
+    }
+
+
+  // cursor handling while the board is animated
+  void handleGameAction(int keyCode)
+    {
+      switch(getGameAction(keyCode))
+        {
+          case Canvas.FIRE:
+            if(!board.hasSelection())
+              board.selectCursor();
+            else
+              {
+                board.clearSelection();
+              }
+
+            repaintPending = true;
+            break;
+
+          case Canvas.UP:
+            board.moveCursorUp();
+            repaintPending = true;
+            break;
+          
+          case Canvas.DOWN:
+            board.moveCursorDown();
+            repaintPending = true;
+            break;
+
+          case Canvas.LEFT:
+            board.moveCursorLeft();
+            repaintPending = true;
+            break;
+
+          case Canvas.RIGHT:
+            board.moveCursorRight();
+            repaintPending = true;
+            break;
+        }
+    }
+
+
+  // game logic
+  void handleCommandKey(int keyCode)
+    {
+      // is there a hint shown?
+      if(board.hint != null)
+        {
+          // remove hint
+          board.setHint(null);
+          repaintPending = true;
+
+          // left soft key pressed => no move done
+          if(keyCode == -20) return;
+        }
+      else
+        {
+          // check, if a hint is requested (left soft key)
+          if(keyCode == -20)
+            {
+              repaintPending = true;
+              board.setHint(level.findMove());
+              return;
+            }
+        }
+
+      // check if the game should go back to pause (right soft key)
+      if(keyCode == -21)
+        {
+          pauseGame();
+        }
+      else
+        switch(getGameAction(keyCode))
+          {
+            case Canvas.UP:
+              repaintPending = true;
+              board.moveCursorUp();
+              break;
+            
+            case Canvas.DOWN:
+              repaintPending = true;
+              board.moveCursorDown();
+              break;
+
+            case Canvas.LEFT:
+              repaintPending = true;
+              board.moveCursorLeft();
+              break;
+
+            case Canvas.RIGHT:
+              repaintPending = true;
+              board.moveCursorRight();
+              break;
+
+            case Canvas.FIRE:
+              repaintPending = true;
+              if(!board.hasSelection())
+                board.selectCursor();
+              else
+                {
+                  if(level.trySwap(board.cursorCol,
+                                   board.cursorRow,
+                                   board.selectedCol,
+                                   board.selectedRow
+                                  )
+                    )
+                    {
+                      int matchCount = level.removeMatches();
+
+                      if(matchCount > 0)
+                        {
+                          this.board.addBonus(matchCount);
+                          level.resetAnimation();
+                          state = STATE_SELECT;
+                        }
+                    }
+
+                  board.clearSelection();
+                }
+
+              break;
+          }
+    }
+
+
+  public synchronized void startGame()
+    {
+      repaintPending = true;
+      if(state == STATE_START)
+        {
+          // set the game state to playing
+          state = STATE_PLAYING;
+
+          // play the start sound
+          navigator.playSound(Constants.SOUND_FANFARE);
+
+          // create a new game
+          level.fillBoard();
+
+          board.resetState();
+
+          board.startTimer();
+
+          // run the thread
+          startThread();
+        }
+      else
+        if(state == STATE_MENU)
+          {
+            // coming back from pause mode
+            state = savedState;
+
+            board.accumulateTime();
+
+            // run the thread
+            startThread();
+          }
+    }
+
+  // draw time bar
+  void drawTimeBar(Graphics g)
+    {
+      if(timeBarWidth > 0)
+        {
+          // clip the bar
+          g.setClip(Constants.TIMEBAR_X,Constants.TIMEBAR_Y,timeBarWidth,timeBarImage.getHeight());
+          g.drawImage(timeBarImage,Constants.TIMEBAR_X,Constants.TIMEBAR_Y,Graphics.TOP | Graphics.LEFT);
+
+          // draw some end line
+          if(timeBarWidth > 1)
+          {
+            g.setColor(-16777216);
+            g.drawLine(Constants.TIMEBAR_X + timeBarWidth - 1,Constants.TIMEBAR_Y,Constants.TIMEBAR_X + timeBarWidth - 1,Constants.TIMEBAR_Y + 4);
+          }
+      }
+    }
+
+
+  public synchronized void pauseGame()
+    {
+      repaintPending = true;
+      if(state != STATE_MENU)
+        {
+          // remember the current state
+          savedState = state;
+          // stop the game
+          state = STATE_MENU;
+
+          // This is the menu display called when
+          // pause was selected during the game
+          // Show the menu
+          midlet.showMenu();
+
+          board.markResumeTime();
+       }
+    }
+
+  // inherited method to run the update algorithm
+  public void run()
+    {
+      // update table, and repaint, until menu is shown
+      while((state == STATE_PLAYING) ||
+            (state == STATE_SELECT) ||
+            (state == STATE_SWAP) ||
+            (state == STATE_REWARD) ||
+            (state == STATE_TIME_UP) ||
+            (state == STATE_NO_MOVES) ||
+            (state == STATE_PERFECT) ||
+            (state == STATE_DEMO_OVER))
+        {
+          long startTime = System.currentTimeMillis();
+          long updateCycle = Constants.TICK_MS;
+
+          // update the game
+          updateGame();
+
+          // now paint the table
+          repaint();
+
+          // serve any repaints
+          serviceRepaints();
+
+          // try to wait some time
+          updateCycle -= (int)(System.currentTimeMillis() - startTime);
+          try
+            {
+              if(updateCycle > 0)
+                {
+                  synchronized(this)
+                    {
+                      wait(updateCycle);
+                    }
+                }
+              else
+                Thread.yield();
+            }
+          catch(InterruptedException e)
+            {
+            }
+        }
+    }
+
+
+  /** Called when the canvas is made non visible by the midlet. */
+  public void hideNotify()
+    {
+      // make sure, that we continue later
+      pauseGame();
+    }
+}
