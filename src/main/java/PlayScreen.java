@@ -355,6 +355,8 @@ public class PlayScreen
 
             if(frameCount > nextStateTick)
               {
+                state = STATE_MENU;
+
                 // save high score, if applicable
                 if(highScores.isHighScore(this.board.score))
                   {
@@ -366,7 +368,6 @@ public class PlayScreen
 
                 // release the game
                 midlet.releaseGame();
-                state = STATE_MENU;
               }
             break;
 

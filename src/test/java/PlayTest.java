@@ -1,0 +1,113 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class PlayTest {
+
+    static int[][] copy(int[][] grid) {
+        int[][] copy = new int[7][];
+        for (int i = 0; i < 7; i++) {
+            copy[i] = (int[]) grid[i].clone();
+        }
+        return copy;
+    }
+
+    // move the cursor from where it is to column i, row j, and fire
+    static void fireAt(Phone phone, GameState state, int i, int j) {
+        phone.press(Canvas.RIGHT, (i - state.cursorCol + 7) % 7);
+        phone.press(Canvas.DOWN, (j - state.cursorRow + 7) % 7);
+        phone.fire();
+    }
+
+    @Test
+    public void aSwapThatMakesALineScoresAndTheBoardSettles() {
+        Phone phone = new Phone();
+        PlayScreen game = phone.play();
+        Board.Move move = game.level.findMove();
+        assertNotNull(move);
+
+        // the swap of the hint that makes the line
+        int[] swap = null;
+        int[][] d = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+        for (int k = 0; k < 3 && swap == null; k++) {
+            int i = move.row + move.offsets[k];
+            int j = move.col + move.altOffsets[k];
+            for (int n = 0; n < 4 && swap == null; n++) {
+                int i2 = i + d[n][0];
+                int j2 = j + d[n][1];
+                if (i2 < 0 || i2 > 6 || j2 < 0 || j2 > 6) {
+                    continue;
+                }
+                int[][] tried = copy(game.level.grid);
+                tried[i][j] = game.level.grid[i2][j2];
+                tried[i2][j2] = game.level.grid[i][j];
+                if (Phone.hasLine(tried)) {
+                    swap = new int[] {i, j, i2, j2};
+                }
+            }
+        }
+        assertNotNull(swap);
+
+        fireAt(phone, game.board, swap[0], swap[1]);
+        fireAt(phone, game.board, swap[2], swap[3]);
+        assertTrue(game.board.score >= 3);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (game.state != PlayScreen.STATE_PLAYING && System.currentTimeMillis() < end) {
+            Phone.sleep(20);
+        }
+        assertEquals(PlayScreen.STATE_PLAYING, game.state);
+        assertFalse(Phone.hasLine(game.level.grid));
+        for (int i = 0; i < 7; i++) {
+            for (int j = 0; j < 7; j++) {
+                assertTrue(game.level.grid[i][j] != Board.EMPTY);
+            }
+        }
+
+        // two fruits that are not neighbours do not swap
+        int[][] before = copy(game.level.grid);
+        int score = game.board.score;
+        fireAt(phone, game.board, 0, 0);
+        fireAt(phone, game.board, 2, 0);
+        assertArrayEquals(before, game.level.grid);
+        assertEquals(score, game.board.score);
+        assertFalse(game.board.hasSelection());
+    }
+
+    @Test
+    public void theLeftSoftKeyShowsAHintAndTheNextKeyHidesIt() {
+        Phone phone = new Phone();
+        PlayScreen game = phone.play();
+        phone.press(-20);
+        Board.Move move = game.level.findMove();
+        assertNotNull(game.board.hint);
+        assertEquals(move.row, game.board.hint.row);
+        assertEquals(move.col, game.board.hint.col);
+        assertSame(move.offsets, game.board.hint.offsets);
+        phone.press(-20);
+        assertNull(game.board.hint);
+    }
+
+    @Test
+    public void theRightSoftKeyPausesAndPlayResumesTheSameGame() {
+        Phone phone = new Phone();
+        PlayScreen game = phone.play();
+        int[][] grid = copy(game.level.grid);
+        phone.press(-21);
+        assertTrue(phone.current() instanceof TitleScreen);
+        long left = game.board.getRemainingTime();
+        Phone.sleep(1000);
+        phone.fire();
+        assertSame(game, phone.waitFor(PlayScreen.class, 3000));
+        assertArrayEquals(grid, game.level.grid);
+        assertTrue(game.board.getRemainingTime() > left - 500);
+    }
+}
