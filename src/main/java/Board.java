@@ -191,7 +191,7 @@ public class Board {
 				int ev = grid[ i ][ j ];
 				if ( grid[ i + 1 ][ j ] == ev )
             	{
-            		if ( grid[ i + 2 ][ j + 1 ] == ev )
+            		if ( j < 6 && grid[ i + 2 ][ j + 1 ] == ev )
             		{
             			return new Move( MOVE_7, i, j );
             		}
@@ -201,7 +201,7 @@ public class Board {
             		}
             	}
 				
-				if ( grid[ i + 1][ j + 1 ] == ev )
+				if ( j < 6 && grid[ i + 1][ j + 1 ] == ev )
 				{
 					if ( grid[ i + 2 ][ j ] == ev )
 					{
@@ -228,7 +228,7 @@ public class Board {
 				ev = grid[ j ][ i ];
             	if ( grid[ j ][ i + 1 ] == ev )
             	{
-            		if ( grid[ j + 1 ][ i + 2 ] == ev )
+            		if ( j < 6 && grid[ j + 1 ][ i + 2 ] == ev )
             		{
             			return new Move( MOVE_15, j, i );
             		}
@@ -238,7 +238,7 @@ public class Board {
             		}
             	}
 				
-				if ( grid[ j + 1][ i + 1 ] == ev )
+				if ( j < 6 && grid[ j + 1][ i + 1 ] == ev )
 				{
 					if ( grid[ j ][ i + 2 ] == ev )
 					{
@@ -263,7 +263,7 @@ public class Board {
                 }
                 
 			}
-			while ( ++j < 6 );
+			while ( ++j < 7 );
 		}
 		while ( ++i < 5 );
 		return null;
