@@ -11,9 +11,9 @@ public class GameMidlet extends MIDlet {
     HighScores highScores = null;
     HighScoreCanvas scoresCanvas = null;
     MainMenu settingsScreen = null;
-    HelpForm2 about = null;
+    HelpForm about = null;
     PageInputScreen gameOver = null;
-    HelpForm help = null;
+    HelpForm2 help = null;
     Settings settings = null;
     EffectPlayer effects = null;
     
@@ -21,9 +21,9 @@ public class GameMidlet extends MIDlet {
     public void showHelp() {
         if (help == null)
         {
-            help = new HelpForm(this);
+            help = new HelpForm2(this);
         }
-        display.setCurrent(help.getForm());
+        display.setCurrent(help.getDisplayable());
     }
     
     public void showGameOver( int score) {
@@ -119,7 +119,7 @@ public class GameMidlet extends MIDlet {
         }
         if (effects == null)
         {
-            effects = new EffectPlayer(settings);
+            effects = new EffectPlayer(settings, display);
         }
         
         if (highScores == null)
@@ -146,9 +146,9 @@ public class GameMidlet extends MIDlet {
     {
         if (about == null)
         {
-            about = new HelpForm2(this); 
+            about = new HelpForm(this); 
         }
-        display.setCurrent(about.getDisplayable());
+        display.setCurrent(about.getForm());
     }
     public void showHighScores()
     {

@@ -34,6 +34,8 @@ public class MainMenu
         list.setCommandListener(this);
         
         // add list contents
+        list.append(Constants.getText(settings.isSoundOn() ? Constants.STR_SoundOn : Constants.STR_SoundOff),null);
+        list.append(Constants.getText(settings.isVibraOn() ? Constants.STR_VibraOn : Constants.STR_VibraOff),null);
         list.append(Constants.getText(Constants.STR_Help),null);
         list.append(Constants.getText(Constants.STR_About),null);
         list.append(Constants.getText(Constants.STR_Exit),null);
@@ -61,14 +63,24 @@ public class MainMenu
               switch(list.getSelectedIndex())
                 {
                   case 0:
-                    midlet.showHelp();
+                    settings.toggleSound();
+                    list.set(0,Constants.getText(settings.isSoundOn() ? Constants.STR_SoundOn : Constants.STR_SoundOff),null);
                     break;
-                    
+
                   case 1:
-                    midlet.showAbout();
+                    settings.toggleVibra();
+                    list.set(1,Constants.getText(settings.isVibraOn() ? Constants.STR_VibraOn : Constants.STR_VibraOff),null);
                     break;
 
                   case 2:
+                    midlet.showHelp();
+                    break;
+                    
+                  case 3:
+                    midlet.showAbout();
+                    break;
+
+                  case 4:
                     midlet.quit();
                     break;
                 } 

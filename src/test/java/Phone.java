@@ -30,8 +30,15 @@ class Phone {
     }
 
     // press a key and wait until the event thread has handled it
+    // and shown the screen that it chose
     void press(int keyCode) {
         access().keyPressed(keyCode);
+        settle();
+        settle();
+    }
+
+    // wait until the event thread has run what is queued now
+    void settle() {
         final Object done = new Object();
         synchronized (done) {
             midlet.display.callSerially(new Runnable() {
