@@ -27,35 +27,39 @@ public class PlayTest {
         phone.fire();
     }
 
+    // a swap of one of these cells with a neighbour, or with a cell further away, that makes a line
+    static int[] swapMakingALine(int[][] grid, int[][] cells, boolean neighbour) {
+        for (int c = 0; c < cells.length; c++) {
+            int i = cells[c][0];
+            int j = cells[c][1];
+            for (int i2 = 0; i2 < 7; i2++) {
+                for (int j2 = 0; j2 < 7; j2++) {
+                    int distance = Math.abs(i - i2) + Math.abs(j - j2);
+                    if (distance == 0 || (distance == 1) != neighbour) {
+                        continue;
+                    }
+                    int[][] tried = copy(grid);
+                    tried[i][j] = grid[i2][j2];
+                    tried[i2][j2] = grid[i][j];
+                    if (Phone.hasLine(tried)) {
+                        return new int[] {i, j, i2, j2};
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no such swap");
+    }
+
     @Test
     public void aSwapThatMakesALineScoresAndTheBoardSettles() {
         Phone phone = new Phone();
         PlayScreen game = phone.play();
         Board.Move move = game.level.findMove();
-        assertNotNull(move);
-
-        // the swap of the hint that makes the line
-        int[] swap = null;
-        int[][] d = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
-        for (int k = 0; k < 3 && swap == null; k++) {
-            int i = move.row + move.offsets[k];
-            int j = move.col + move.altOffsets[k];
-            for (int n = 0; n < 4 && swap == null; n++) {
-                int i2 = i + d[n][0];
-                int j2 = j + d[n][1];
-                if (i2 < 0 || i2 > 6 || j2 < 0 || j2 > 6) {
-                    continue;
-                }
-                int[][] tried = copy(game.level.grid);
-                tried[i][j] = game.level.grid[i2][j2];
-                tried[i2][j2] = game.level.grid[i][j];
-                if (Phone.hasLine(tried)) {
-                    swap = new int[] {i, j, i2, j2};
-                }
-            }
+        int[][] hinted = new int[3][];
+        for (int k = 0; k < 3; k++) {
+            hinted[k] = new int[] {move.row + move.offsets[k], move.col + move.altOffsets[k]};
         }
-        assertNotNull(swap);
-
+        int[] swap = swapMakingALine(game.level.grid, hinted, true);
         fireAt(phone, game.board, swap[0], swap[1]);
         fireAt(phone, game.board, swap[2], swap[3]);
         assertTrue(game.board.score >= 3);
@@ -66,17 +70,20 @@ public class PlayTest {
         }
         assertEquals(PlayScreen.STATE_PLAYING, game.state);
         assertFalse(Phone.hasLine(game.level.grid));
+        int[][] all = new int[49][];
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 7; j++) {
                 assertTrue(game.level.grid[i][j] != Board.EMPTY);
+                all[7 * i + j] = new int[] {i, j};
             }
         }
 
-        // two fruits that are not neighbours do not swap
+        // two fruits that are not neighbours do not swap, even where that would make a line
         int[][] before = copy(game.level.grid);
         int score = game.board.score;
-        fireAt(phone, game.board, 0, 0);
-        fireAt(phone, game.board, 2, 0);
+        swap = swapMakingALine(before, all, false);
+        fireAt(phone, game.board, swap[0], swap[1]);
+        fireAt(phone, game.board, swap[2], swap[3]);
         assertArrayEquals(before, game.level.grid);
         assertEquals(score, game.board.score);
         assertFalse(game.board.hasSelection());
