@@ -145,6 +145,12 @@ public class Constants
       {
         locale = System.getProperty("microedition.locale");
 
+        // no locale reported: use the default language
+        if(locale == null)
+          {
+            locale = "en";
+          }
+
         if("en".equals(locale))
           {
             languageIndex = 0;

@@ -139,6 +139,8 @@ public class HighScores
             }
             catch(Exception e)
             {
+                // not saved: keep the entries dirty
+                return;
             }
 
             dirty = false;

@@ -57,7 +57,7 @@ public class MainMenu
             midlet.showMenu();
           }
         else
-          if(c == selectCommand)
+          if(c == selectCommand || c == List.SELECT_COMMAND)
             {
               // chose according to the number
               switch(list.getSelectedIndex())

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -38,6 +40,7 @@ public class RecordStorage
 
 
     public static void writeRecord(String categoryName, int index, byte[] data)
+      throws IOException
       {
         try
           {
@@ -60,6 +63,8 @@ public class RecordStorage
           }
         catch(RecordStoreException exc)
           {
+            // not written: tell the caller
+            throw new IOException(exc.toString());
           }
       }
   }

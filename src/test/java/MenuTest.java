@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -39,12 +40,15 @@ public class MenuTest {
     @Test
     public void soundAndVibraToggleInPlaceAndBackSavesThem() {
         Phone phone = new Phone();
+        int fire = phone.title().getKeyCode(Canvas.FIRE);
         option(phone, 0);
         List options = (List) phone.current();
+        assertEquals("Options", options.getTitle());
         assertEquals("Sound Off", options.getString(0));
         assertEquals("Vibra On", options.getString(1));
+        // the fire key selects too
         options.setSelectedIndex(1, true);
-        phone.command("Select");
+        phone.press(fire);
         assertEquals("Vibra Off", options.getString(1));
         phone.command("Back");
         phone.title();

@@ -15,8 +15,6 @@ class Phone {
     final GameMidlet midlet;
 
     Phone() {
-        // every phone sets it; the headless emulator does not
-        System.setProperty("microedition.locale", "en");
         Headless.main(new String[] {"--usesystemclassloader", "GameMidlet"});
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
     }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,12 +125,31 @@ public class RulesTest {
     }
 
     @Test
-    public void writeRecordOverwritesTheFirstRecord() {
+    public void writeRecordOverwritesTheFirstRecord() throws IOException {
         RecordStorage.writeRecord("RulesTest", 1, new byte[] {1});
         RecordStorage.writeRecord("RulesTest", 1, new byte[] {2, 3});
         byte[][] records = RecordStorage.readRecords("RulesTest");
         assertEquals(1, records.length);
         assertArrayEquals(new byte[] {2, 3}, records[0]);
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndTheScoresStayUnsaved() throws Exception {
+        HighScores scores = new HighScores();
+        // the first record is gone, so it can't be overwritten
+        RecordStore store = RecordStore.openRecordStore("FFHighscore", true);
+        store.addRecord(new byte[] {0}, 0, 1);
+        store.addRecord(new byte[] {0}, 0, 1);
+        store.deleteRecord(1);
+        store.closeRecordStore();
+        try {
+            RecordStorage.writeRecord("FFHighscore", 1, new byte[] {1});
+            fail("the failed write was not reported");
+        } catch (IOException expected) {
+        }
+        scores.addEntry(60, "new");
+        scores.saveEntries();
+        assertTrue(scores.dirty);
     }
 
     @Test
