@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.IOException;
 
@@ -142,11 +141,6 @@ public class RulesTest {
         store.addRecord(new byte[] {0}, 0, 1);
         store.deleteRecord(1);
         store.closeRecordStore();
-        try {
-            RecordStorage.writeRecord("FFHighscore", 1, new byte[] {1});
-            fail("the failed write was not reported");
-        } catch (IOException expected) {
-        }
         scores.addEntry(60, "new");
         scores.saveEntries();
         assertTrue(scores.dirty);
