@@ -11,7 +11,7 @@ public class GameMidlet extends MIDlet {
     HighScores highScores = null;
     HighScoreCanvas scoresCanvas = null;
     MainMenu settingsScreen = null;
-    HelpForm about = null;
+    AboutForm about = null;
     PageInputScreen gameOver = null;
     HelpForm2 help = null;
     Settings settings = null;
@@ -146,7 +146,7 @@ public class GameMidlet extends MIDlet {
     {
         if (about == null)
         {
-            about = new HelpForm(this); 
+            about = new AboutForm(this); 
         }
         display.setCurrent(about.getForm());
     }

@@ -3,12 +3,12 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
-public class HelpForm implements CommandListener {
+public class AboutForm implements CommandListener {
     Command backCommand = new Command("Back", Command.BACK, 2);
     GameMidlet midlet = null;
     Form form = null;
 
-    public HelpForm(GameMidlet midlet)
+    public AboutForm(GameMidlet midlet)
     {
         super();
         
