@@ -13,7 +13,7 @@ public class GameMidlet extends MIDlet {
     MainMenu settingsScreen = null;
     AboutForm about = null;
     PageInputScreen gameOver = null;
-    HelpForm2 help = null;
+    HelpForm help = null;
     Settings settings = null;
     EffectPlayer effects = null;
     
@@ -21,7 +21,7 @@ public class GameMidlet extends MIDlet {
     public void showHelp() {
         if (help == null)
         {
-            help = new HelpForm2(this);
+            help = new HelpForm(this);
         }
         display.setCurrent(help.getDisplayable());
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 // help screen of options
-public class HelpForm2
+public class HelpForm
   implements CommandListener
   {
     Form form;
@@ -16,7 +16,7 @@ public class HelpForm2
     GameMidlet midlet = null;
 
     // constructor
-    public HelpForm2(GameMidlet midlet)
+    public HelpForm(GameMidlet midlet)
       {
         this.midlet = midlet;
         
