@@ -13,10 +13,10 @@ public class AboutForm implements CommandListener {
         super();
         
         this.midlet = midlet;
-        this.form = new Form(Constants.getText(7));
+        this.form = new Form(Constants.getText(Constants.STR_About));
 	form.addCommand(backCommand);
-        form.setCommandListener( (CommandListener) this);
-        form.append(Constants.getText(9));
+        form.setCommandListener(this);
+        form.append(Constants.getText(Constants.STR_Credits));
     }
     public Displayable getForm()
     {

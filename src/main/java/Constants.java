@@ -111,7 +111,7 @@ public class Constants
     public static final int STR_About       =  7;
     public static final int STR_Exit        =  8;
     public static final int STR_Credits     =  9;
-    public static final int STR_HELP        = 10;
+    public static final int STR_HelpText    = 10;
 
     // language specific constants
     
@@ -136,7 +136,7 @@ public class Constants
             "About", // STR_About
             "Exit", // STR_Exit
             "fruit frenzy\n\u00A9 2003 examplegames\n\ngraphics\n\u00A9 2003 artwork.example\n\ninfo@examplegames.example", // STR_Credits
-            "Aunt Maggot wants to cook her delicious jam, but - oh my! - you have spilled all the juicy fruits on the floor. Quick, pick them up before she comes back and puts you into the pot instead of the fruits!\n\nUse the arrow keys (or numbers 2, 4, 6, and 8) to move the cursor and the send key (or 5) to select. Swap two fruits so that a line of three (or more) identical fruits is created, horizontally or vertically. As soon as you select the second fruit, the pair is swapped. But swaps are only possible if the two fruits are next to each other and if the swap immediately leads to a line." // STR_HELP
+            "Aunt Maggot wants to cook her delicious jam, but - oh my! - you have spilled all the juicy fruits on the floor. Quick, pick them up before she comes back and puts you into the pot instead of the fruits!\n\nUse the arrow keys (or numbers 2, 4, 6, and 8) to move the cursor and the send key (or 5) to select. Swap two fruits so that a line of three (or more) identical fruits is created, horizontally or vertically. As soon as you select the second fruit, the pair is swapped. But swaps are only possible if the two fruits are next to each other and if the swap immediately leads to a line." // STR_HelpText
         }
     };
     

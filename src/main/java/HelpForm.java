@@ -26,7 +26,7 @@ public class HelpForm
         form.setCommandListener(this);
         
         // add the help text
-        form.append(Constants.getText(Constants.STR_HELP));
+        form.append(Constants.getText(Constants.STR_HelpText));
       }
     
     // method to return the content screen

@@ -15,7 +15,7 @@ public class PageInputScreen implements CommandListener{
     public PageInputScreen(GameMidlet midlet,HighScores list) {
         this.midlet = midlet;
         listener = list;
-        textBox = new TextBox(Constants.getText(4), null,10 ,TextField.ANY);
+        textBox = new TextBox(Constants.getText(Constants.STR_YourName), null,10 ,TextField.ANY);
         textBox.addCommand(okCommand);
         textBox.setCommandListener(this);
     }

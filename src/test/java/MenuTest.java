@@ -32,7 +32,7 @@ public class MenuTest {
     public void helpShowsTheHelpTextAndAboutTheCredits() {
         Phone phone = new Phone();
         option(phone, 2);
-        assertForm(phone, Constants.STR_Help, Constants.STR_HELP);
+        assertForm(phone, Constants.STR_Help, Constants.STR_HelpText);
         option(phone, 3);
         assertForm(phone, Constants.STR_About, Constants.STR_Credits);
     }
