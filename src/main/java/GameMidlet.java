@@ -10,7 +10,7 @@ public class GameMidlet extends MIDlet {
     PlayScreen game = null;
     HighScores highScores = null;
     HighScoreCanvas scoresCanvas = null;
-    MainMenu settingsScreen = null;
+    OptionsMenu settingsScreen = null;
     AboutForm about = null;
     PageInputScreen gameOver = null;
     HelpForm help = null;
@@ -64,7 +64,7 @@ public class GameMidlet extends MIDlet {
         }
         if (settingsScreen == null)
         {
-            settingsScreen = new MainMenu(this, settings);
+            settingsScreen = new OptionsMenu(this, settings);
         }
         display.setCurrent(settingsScreen.getDisplayable());
     }

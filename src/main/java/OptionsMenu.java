@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 // options menu
-public class MainMenu
+public class OptionsMenu
   implements CommandListener
   {
     List list;
@@ -18,7 +18,7 @@ public class MainMenu
     Settings settings = null;
 
     // constructor
-    public MainMenu(GameMidlet midlet,Settings settings)
+    public OptionsMenu(GameMidlet midlet,Settings settings)
       {
         this.midlet = midlet;
         this.settings = settings;
