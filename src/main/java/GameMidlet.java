@@ -12,7 +12,7 @@ public class GameMidlet extends MIDlet {
     HighScoreCanvas scoresCanvas = null;
     OptionsMenu settingsScreen = null;
     AboutForm about = null;
-    PageInputScreen gameOver = null;
+    NameEntryScreen gameOver = null;
     HelpForm help = null;
     Settings settings = null;
     EffectPlayer effects = null;
@@ -29,9 +29,9 @@ public class GameMidlet extends MIDlet {
     public void showGameOver( int score) {
         if (gameOver == null)
 	{
-            gameOver = new PageInputScreen(this, highScores);
+            gameOver = new NameEntryScreen(this, highScores);
         }
-        gameOver.setPageIndex(score);
+        gameOver.setScore(score);
         display.setCurrent(gameOver.getTextBox());
     }
     

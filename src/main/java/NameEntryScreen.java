@@ -4,25 +4,25 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public class PageInputScreen implements CommandListener{
+public class NameEntryScreen implements CommandListener{
 
     GameMidlet midlet;
-    HighScores listener;
-    int pageIndex = 0;
+    HighScores highScores;
+    int score = 0;
     Command okCommand = new Command("Ok", Command.OK, 1);
     TextBox textBox;
 
-    public PageInputScreen(GameMidlet midlet,HighScores list) {
+    public NameEntryScreen(GameMidlet midlet,HighScores highScores) {
         this.midlet = midlet;
-        listener = list;
+        this.highScores = highScores;
         textBox = new TextBox(Constants.getText(Constants.STR_YourName), null,10 ,TextField.ANY);
         textBox.addCommand(okCommand);
         textBox.setCommandListener(this);
     }
 
-    public void setPageIndex(int index)
+    public void setScore(int newScore)
     {
-        pageIndex = index;
+        score = newScore;
     }
 
     public Displayable getTextBox()
@@ -32,8 +32,8 @@ public class PageInputScreen implements CommandListener{
 
     public void commandAction(Command command, Displayable displayable) {
         if ( command == okCommand ) {
-            listener.addEntry(pageIndex, textBox.getString());
-            listener.saveEntries();
+            highScores.addEntry(score, textBox.getString());
+            highScores.saveEntries();
             midlet.showHighScores();
         }
     }
