@@ -38,7 +38,7 @@ public class PlayScreen
   GameMidlet midlet = null;
 
   // sound and vibration
-  EffectPlayer navigator = null;
+  EffectPlayer effects = null;
 
   // high scores
   HighScores highScores = null;
@@ -75,12 +75,12 @@ public class PlayScreen
 
   // constructor
   public PlayScreen(GameMidlet midlet,
-                    EffectPlayer navigator,
+                    EffectPlayer effects,
                     HighScores highScores
                    )
     {
       this.midlet     = midlet;
-      this.navigator  = navigator;
+      this.effects    = effects;
       this.highScores = highScores;
 
       loadImages();
@@ -341,8 +341,8 @@ public class PlayScreen
               {
                 repaintPending = true;
                 state = STATE_TIME_UP;
-                navigator.playSound(3);
-                navigator.playTone(10, Constants.ONE_SECOND_MS);
+                effects.playSound(3);
+                effects.playTone(10, Constants.ONE_SECOND_MS);
                 overlayImage = timeUpImage;
                 nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
               }
@@ -405,8 +405,8 @@ public class PlayScreen
                         overlayImage = noMoreMovesImage;
                         nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
                         state = STATE_NO_MOVES;
-                        navigator.playSound(2);
-                        navigator.playTone(10, Constants.ONE_SECOND_MS);
+                        effects.playSound(2);
+                        effects.playTone(10, Constants.ONE_SECOND_MS);
                       }
                     else
                       {
@@ -441,21 +441,21 @@ public class PlayScreen
                             // Play a fanfare
                             if(rewardIndex == 0)
                               {
-                                navigator.playSound(1);
-                                navigator.playTone(50, 200);
+                                effects.playSound(1);
+                                effects.playTone(50, 200);
                               }
                             else
                               if(rewardIndex == 1)
                                 {
-                                  navigator.playSound(0);
-                                  navigator.playTone(50, 400);
+                                  effects.playSound(0);
+                                  effects.playTone(50, 400);
                                 }
                           }
                         else
                           {
                             // no, add a little time
                             board.addTime(Constants.SWAP_PENALTY_MS);
-                            navigator.playTone(50, 30);
+                            effects.playTone(50, 30);
                           }
 
                         // handle perfection and remaining time
@@ -468,8 +468,8 @@ public class PlayScreen
                             overlayImage = perfectImage;
                             nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
                             state = STATE_PERFECT;
-                            navigator.playSound(Constants.SOUND_FANFARE);
-                            navigator.playTone(100, Constants.ONE_SECOND_MS);
+                            effects.playSound(Constants.SOUND_FANFARE);
+                            effects.playTone(100, Constants.ONE_SECOND_MS);
                           }
                       }
                   }
@@ -638,7 +638,7 @@ public class PlayScreen
           state = STATE_PLAYING;
 
           // play the start sound
-          navigator.playSound(Constants.SOUND_FANFARE);
+          effects.playSound(Constants.SOUND_FANFARE);
 
           // create a new game
           level.fillBoard();
