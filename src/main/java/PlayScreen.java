@@ -26,7 +26,7 @@ public class PlayScreen
   static final int STATE_DEMO_OVER = 9;
 
   // all other data (cursor position, ...)
-  GameState board = new GameState();
+  GameState gameState = new GameState();
 
   int state = STATE_START;
   int savedState = STATE_START;
@@ -54,7 +54,7 @@ public class PlayScreen
   Image noMoreMovesImage;
   Image perfectImage;
 
-  Board level;
+  Board board;
   Image overlayImage = null;
 
   int timeBarWidth = Constants.NO_VALUE;
@@ -86,7 +86,7 @@ public class PlayScreen
       loadImages();
 
       // create the board
-      level = new Board(midlet);
+      board = new Board(midlet);
     }
 
 
@@ -121,7 +121,7 @@ public class PlayScreen
               case STATE_DEMO_OVER:
               case STATE_TIME_UP:
               case STATE_PERFECT:
-                g.drawImage(level.buffer,
+                g.drawImage(board.buffer,
                             textOffsetX + offsetX,
                             textOffsetY + offsetY,
                             Graphics.TOP | Graphics.LEFT
@@ -140,15 +140,15 @@ public class PlayScreen
 
               case STATE_REWARD:
 
-                g.drawImage(level.buffer,
+                g.drawImage(board.buffer,
                             offsetX,
                             offsetY,
                             Graphics.TOP | Graphics.LEFT
                            );
 
                 g.drawImage(cursorImage,
-                            Constants.BOARD_X + Constants.CELL_WIDTH * board.cursorCol - 1,
-                            Constants.BOARD_Y + Constants.CELL_HEIGHT * board.cursorRow - 1,
+                            Constants.BOARD_X + Constants.CELL_WIDTH * gameState.cursorCol - 1,
+                            Constants.BOARD_Y + Constants.CELL_HEIGHT * gameState.cursorRow - 1,
                             Graphics.TOP | Graphics.LEFT
                            );
                 
@@ -171,7 +171,7 @@ public class PlayScreen
                 //* draw the board buffer
                 //*******************************************
                 // board in buffer
-                g.drawImage(level.buffer,
+                g.drawImage(board.buffer,
                             offsetX,
                             offsetY,
                             Graphics.TOP | Graphics.LEFT
@@ -180,12 +180,12 @@ public class PlayScreen
                 //*******************************************
                 //* draw any hint, if there
                 //*******************************************
-                if(board.hint != null)
+                if(gameState.hint != null)
                   {
                     for(int index = 0; index < 3; index++)
                       g.drawImage(selectionImage,
-                                  Constants.BOARD_X + Constants.CELL_WIDTH * (board.hint.row + board.hint.offsets[index]),
-                                  Constants.BOARD_Y + Constants.CELL_HEIGHT * (board.hint.col + board.hint.altOffsets[index]),
+                                  Constants.BOARD_X + Constants.CELL_WIDTH * (gameState.hint.row + gameState.hint.offsets[index]),
+                                  Constants.BOARD_Y + Constants.CELL_HEIGHT * (gameState.hint.col + gameState.hint.altOffsets[index]),
                                   Graphics.TOP | Graphics.LEFT
                                  );
                   }
@@ -194,18 +194,18 @@ public class PlayScreen
                 //* draw the cursor
                 //*********************************************
                 g.drawImage(cursorImage,
-                            Constants.BOARD_X + Constants.CELL_WIDTH * board.cursorCol - 1,
-                            Constants.BOARD_Y + Constants.CELL_HEIGHT * board.cursorRow - 1,
+                            Constants.BOARD_X + Constants.CELL_WIDTH * gameState.cursorCol - 1,
+                            Constants.BOARD_Y + Constants.CELL_HEIGHT * gameState.cursorRow - 1,
                             Graphics.TOP | Graphics.LEFT
                            );
 
                 //*********************************************
                 //* draw the selection square, if visible
                 //*********************************************
-                if(board.hasSelection())
+                if(gameState.hasSelection())
                   g.drawImage(selectionImage,
-                              Constants.BOARD_X + Constants.CELL_WIDTH * board.selectedCol - 1,
-                              Constants.BOARD_Y + Constants.CELL_HEIGHT * board.selectedRow - 1,
+                              Constants.BOARD_X + Constants.CELL_WIDTH * gameState.selectedCol - 1,
+                              Constants.BOARD_Y + Constants.CELL_HEIGHT * gameState.selectedRow - 1,
                               Graphics.TOP | Graphics.LEFT
                              );
 
@@ -226,7 +226,7 @@ public class PlayScreen
   void drawScore(Graphics g)
     {
       // first, count the digits
-      int number = board.score;
+      int number = gameState.score;
       int digit = Constants.NO_VALUE;
       int numberWidth = 0;
 
@@ -237,7 +237,7 @@ public class PlayScreen
           numberWidth += Constants.DIGIT_WIDTH;
         }
 
-      number = board.score;
+      number = gameState.score;
       digit = Constants.NO_VALUE;
 
       // let's draw, starting with the last digit
@@ -320,7 +320,7 @@ public class PlayScreen
       // calc time bar
       int newTimeBarWidth =
         (int)(Constants.TIMEBAR_WIDTH *
-              this.board.getRemainingTime() /
+              this.gameState.getRemainingTime() /
               Constants.GAME_DURATION_MS / 2);
 
       if(newTimeBarWidth != timeBarWidth)
@@ -337,7 +337,7 @@ public class PlayScreen
             //************************************************
 
             // time out?
-            if(this.board.getRemainingTime() <= 0)
+            if(this.gameState.getRemainingTime() <= 0)
               {
                 repaintPending = true;
                 state = STATE_TIME_UP;
@@ -358,10 +358,10 @@ public class PlayScreen
                 state = STATE_MENU;
 
                 // save high score, if applicable
-                if(highScores.isHighScore(this.board.score))
+                if(highScores.isHighScore(this.gameState.score))
                   {
                     // go to high score menu
-                    midlet.showGameOver(this.board.score);
+                    midlet.showGameOver(this.gameState.score);
                   }
                 else
                   midlet.showMenu();
@@ -376,30 +376,30 @@ public class PlayScreen
             repaintPending = true;
 
             // explode all selected fields
-            if(level.advanceExplosion()) state = STATE_SWAP;
+            if(board.advanceExplosion()) state = STATE_SWAP;
 
             break;
 
           case STATE_SWAP:
             repaintPending = true;
 
-            if(level.advanceFall())
+            if(board.advanceFall())
               {
                 // count the number of new matches
-                int matchCount = level.removeMatches();
+                int matchCount = board.removeMatches();
 
                 if(matchCount > 0)
                   {
                     // update board
-                    this.board.addMatches(matchCount);
-                    level.resetAnimation();
+                    this.gameState.addMatches(matchCount);
+                    board.resetAnimation();
                     state = STATE_SELECT;
                   }
                 else
                   {
-                    int boardScore = board.getMatchCount();
+                    int boardScore = gameState.getMatchCount();
                     // game over or start over?
-                    if(level.findMove() == null)
+                    if(board.findMove() == null)
                       {
                         // no more moves
                         overlayImage = noMoreMovesImage;
@@ -424,7 +424,7 @@ public class PlayScreen
                             state = STATE_REWARD;
 
                             // store the current time
-                            board.markResumeTime();
+                            gameState.markResumeTime();
 
                             // set when to leave the reward state
                             nextStateTick = frameCount + Constants.REWARD_DELAY_TICKS;
@@ -436,7 +436,7 @@ public class PlayScreen
                             int rewardIndex = rewardType - 1;
 
                             // yes, add the bonus time
-                            board.addTime(Constants.BONUS_TIMES_MS[rewardIndex]);
+                            gameState.addTime(Constants.BONUS_TIMES_MS[rewardIndex]);
 
                             // Play a fanfare
                             if(rewardIndex == 0)
@@ -454,17 +454,17 @@ public class PlayScreen
                         else
                           {
                             // no, add a little time
-                            board.addTime(Constants.SWAP_PENALTY_MS);
+                            gameState.addTime(Constants.SWAP_PENALTY_MS);
                             effects.playTone(50, 30);
                           }
 
                         // handle perfection and remaining time
-                        if(board.getRemainingTime() > 2L * Constants.GAME_DURATION_MS)
+                        if(gameState.getRemainingTime() > 2L * Constants.GAME_DURATION_MS)
                           {
                             // user still has a lot of time left
                             // this is so much, we will end the game now and
                             // the user will earn 1000 points that way
-                            board.addMatches(Constants.PERFECT_BONUS);
+                            gameState.addMatches(Constants.PERFECT_BONUS);
                             overlayImage = perfectImage;
                             nextStateTick = frameCount + Constants.RESULT_DELAY_TICKS;
                             state = STATE_PERFECT;
@@ -485,7 +485,7 @@ public class PlayScreen
                 state = STATE_PLAYING;
 
                 // continue the clock
-                board.accumulateTime();
+                gameState.accumulateTime();
               }
             break;
 
@@ -513,33 +513,33 @@ public class PlayScreen
       switch(getGameAction(keyCode))
         {
           case Canvas.FIRE:
-            if(!board.hasSelection())
-              board.selectCursor();
+            if(!gameState.hasSelection())
+              gameState.selectCursor();
             else
               {
-                board.clearSelection();
+                gameState.clearSelection();
               }
 
             repaintPending = true;
             break;
 
           case Canvas.UP:
-            board.moveCursorUp();
+            gameState.moveCursorUp();
             repaintPending = true;
             break;
           
           case Canvas.DOWN:
-            board.moveCursorDown();
+            gameState.moveCursorDown();
             repaintPending = true;
             break;
 
           case Canvas.LEFT:
-            board.moveCursorLeft();
+            gameState.moveCursorLeft();
             repaintPending = true;
             break;
 
           case Canvas.RIGHT:
-            board.moveCursorRight();
+            gameState.moveCursorRight();
             repaintPending = true;
             break;
         }
@@ -550,10 +550,10 @@ public class PlayScreen
   void handleCommandKey(int keyCode)
     {
       // is there a hint shown?
-      if(board.hint != null)
+      if(gameState.hint != null)
         {
           // remove hint
-          board.setHint(null);
+          gameState.setHint(null);
           repaintPending = true;
 
           // left soft key pressed => no move done
@@ -565,7 +565,7 @@ public class PlayScreen
           if(keyCode == -20)
             {
               repaintPending = true;
-              board.setHint(level.findMove());
+              gameState.setHint(board.findMove());
               return;
             }
         }
@@ -580,48 +580,48 @@ public class PlayScreen
           {
             case Canvas.UP:
               repaintPending = true;
-              board.moveCursorUp();
+              gameState.moveCursorUp();
               break;
             
             case Canvas.DOWN:
               repaintPending = true;
-              board.moveCursorDown();
+              gameState.moveCursorDown();
               break;
 
             case Canvas.LEFT:
               repaintPending = true;
-              board.moveCursorLeft();
+              gameState.moveCursorLeft();
               break;
 
             case Canvas.RIGHT:
               repaintPending = true;
-              board.moveCursorRight();
+              gameState.moveCursorRight();
               break;
 
             case Canvas.FIRE:
               repaintPending = true;
-              if(!board.hasSelection())
-                board.selectCursor();
+              if(!gameState.hasSelection())
+                gameState.selectCursor();
               else
                 {
-                  if(level.trySwap(board.cursorCol,
-                                   board.cursorRow,
-                                   board.selectedCol,
-                                   board.selectedRow
+                  if(board.trySwap(gameState.cursorCol,
+                                   gameState.cursorRow,
+                                   gameState.selectedCol,
+                                   gameState.selectedRow
                                   )
                     )
                     {
-                      int matchCount = level.removeMatches();
+                      int matchCount = board.removeMatches();
 
                       if(matchCount > 0)
                         {
-                          this.board.addBonus(matchCount);
-                          level.resetAnimation();
+                          this.gameState.addBonus(matchCount);
+                          board.resetAnimation();
                           state = STATE_SELECT;
                         }
                     }
 
-                  board.clearSelection();
+                  gameState.clearSelection();
                 }
 
               break;
@@ -641,11 +641,11 @@ public class PlayScreen
           effects.playSound(Constants.SOUND_FANFARE);
 
           // create a new game
-          level.fillBoard();
+          board.fillBoard();
 
-          board.resetState();
+          gameState.resetState();
 
-          board.startTimer();
+          gameState.startTimer();
 
           // run the thread
           startThread();
@@ -656,7 +656,7 @@ public class PlayScreen
             // coming back from pause mode
             state = savedState;
 
-            board.accumulateTime();
+            gameState.accumulateTime();
 
             // run the thread
             startThread();
@@ -697,7 +697,7 @@ public class PlayScreen
           // Show the menu
           midlet.showMenu();
 
-          board.markResumeTime();
+          gameState.markResumeTime();
        }
     }
 

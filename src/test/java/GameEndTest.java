@@ -11,8 +11,8 @@ public class GameEndTest {
     // play a game that ends on time with this score; returns what it shows then
     static Object endOnTime(Phone phone, int score, Class expected) {
         PlayScreen game = phone.play();
-        game.board.score = score;
-        game.board.startTime -= Constants.GAME_DURATION_MS;
+        game.gameState.score = score;
+        game.gameState.startTime -= Constants.GAME_DURATION_MS;
         phone.waitFor(expected, 10000);
         // the screen stays once the game has let go of it
         Phone.sleep(300);

@@ -54,39 +54,39 @@ public class PlayTest {
     public void aSwapThatMakesALineScoresAndTheBoardSettles() {
         Phone phone = new Phone();
         PlayScreen game = phone.play();
-        Board.Move move = game.level.findMove();
+        Board.Move move = game.board.findMove();
         int[][] hinted = new int[3][];
         for (int k = 0; k < 3; k++) {
             hinted[k] = new int[] {move.row + move.offsets[k], move.col + move.altOffsets[k]};
         }
-        int[] swap = swapMakingALine(game.level.grid, hinted, true);
-        fireAt(phone, game.board, swap[0], swap[1]);
-        fireAt(phone, game.board, swap[2], swap[3]);
-        assertTrue(game.board.score >= 3);
+        int[] swap = swapMakingALine(game.board.grid, hinted, true);
+        fireAt(phone, game.gameState, swap[0], swap[1]);
+        fireAt(phone, game.gameState, swap[2], swap[3]);
+        assertTrue(game.gameState.score >= 3);
 
         long end = System.currentTimeMillis() + 10000;
         while (game.state != PlayScreen.STATE_PLAYING && System.currentTimeMillis() < end) {
             Phone.sleep(20);
         }
         assertEquals(PlayScreen.STATE_PLAYING, game.state);
-        assertFalse(Phone.hasLine(game.level.grid));
+        assertFalse(Phone.hasLine(game.board.grid));
         int[][] all = new int[49][];
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 7; j++) {
-                assertTrue(game.level.grid[i][j] != Board.EMPTY);
+                assertTrue(game.board.grid[i][j] != Board.EMPTY);
                 all[7 * i + j] = new int[] {i, j};
             }
         }
 
         // two fruits that are not neighbours do not swap, even where that would make a line
-        int[][] before = copy(game.level.grid);
-        int score = game.board.score;
+        int[][] before = copy(game.board.grid);
+        int score = game.gameState.score;
         swap = swapMakingALine(before, all, false);
-        fireAt(phone, game.board, swap[0], swap[1]);
-        fireAt(phone, game.board, swap[2], swap[3]);
-        assertArrayEquals(before, game.level.grid);
-        assertEquals(score, game.board.score);
-        assertFalse(game.board.hasSelection());
+        fireAt(phone, game.gameState, swap[0], swap[1]);
+        fireAt(phone, game.gameState, swap[2], swap[3]);
+        assertArrayEquals(before, game.board.grid);
+        assertEquals(score, game.gameState.score);
+        assertFalse(game.gameState.hasSelection());
     }
 
     @Test
@@ -94,27 +94,27 @@ public class PlayTest {
         Phone phone = new Phone();
         PlayScreen game = phone.play();
         phone.press(-20);
-        Board.Move move = game.level.findMove();
-        assertNotNull(game.board.hint);
-        assertEquals(move.row, game.board.hint.row);
-        assertEquals(move.col, game.board.hint.col);
-        assertSame(move.offsets, game.board.hint.offsets);
+        Board.Move move = game.board.findMove();
+        assertNotNull(game.gameState.hint);
+        assertEquals(move.row, game.gameState.hint.row);
+        assertEquals(move.col, game.gameState.hint.col);
+        assertSame(move.offsets, game.gameState.hint.offsets);
         phone.press(-20);
-        assertNull(game.board.hint);
+        assertNull(game.gameState.hint);
     }
 
     @Test
     public void theRightSoftKeyPausesAndPlayResumesTheSameGame() {
         Phone phone = new Phone();
         PlayScreen game = phone.play();
-        int[][] grid = copy(game.level.grid);
+        int[][] grid = copy(game.board.grid);
         phone.press(-21);
         assertTrue(phone.current() instanceof TitleScreen);
-        long left = game.board.getRemainingTime();
+        long left = game.gameState.getRemainingTime();
         Phone.sleep(1000);
         phone.fire();
         assertSame(game, phone.waitFor(PlayScreen.class, 3000));
-        assertArrayEquals(grid, game.level.grid);
-        assertTrue(game.board.getRemainingTime() > left - 500);
+        assertArrayEquals(grid, game.board.grid);
+        assertTrue(game.gameState.getRemainingTime() > left - 500);
     }
 }

@@ -89,24 +89,24 @@ public class RulesTest {
         phone.press(-21);
         // let the game thread see the pause and end
         Phone.sleep(300);
-        while (game.level.findMove() == null) {
-            game.level.fillBoard();
+        while (game.board.findMove() == null) {
+            game.board.fillBoard();
         }
 
         game.state = PlayScreen.STATE_SWAP;
-        game.board.matchCount = Constants.MATCH_THRESHOLDS[0];
-        long start = game.board.startTime;
+        game.gameState.matchCount = Constants.MATCH_THRESHOLDS[0];
+        long start = game.gameState.startTime;
         game.updateGame();
         assertEquals(PlayScreen.STATE_REWARD, game.state);
         assertSame(game.fruitImages[0], game.overlayImage);
-        assertEquals(start + Constants.BONUS_TIMES_MS[0], game.board.startTime);
+        assertEquals(start + Constants.BONUS_TIMES_MS[0], game.gameState.startTime);
 
         game.state = PlayScreen.STATE_SWAP;
-        game.board.matchCount = Constants.MATCH_THRESHOLDS[0] - 1;
-        start = game.board.startTime;
+        game.gameState.matchCount = Constants.MATCH_THRESHOLDS[0] - 1;
+        start = game.gameState.startTime;
         game.updateGame();
         assertEquals(PlayScreen.STATE_PLAYING, game.state);
-        assertEquals(start + Constants.SWAP_PENALTY_MS, game.board.startTime);
+        assertEquals(start + Constants.SWAP_PENALTY_MS, game.gameState.startTime);
     }
 
     @Test

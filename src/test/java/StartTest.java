@@ -13,7 +13,7 @@ public class StartTest {
         phone.title();
         phone.fire();
         PlayScreen game = (PlayScreen) phone.waitFor(PlayScreen.class, 3000);
-        int[][] grid = game.level.grid;
+        int[][] grid = game.board.grid;
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 7; j++) {
                 assertTrue(grid[i][j] >= 0 && grid[i][j] < 6);
