@@ -65,11 +65,11 @@ public class Constants
 
     // match counts that earn a reward, their images and bonus times
     public static final int[] MATCH_THRESHOLDS = {10,25};
-    public static final String[] FRUIT_IMAGE_PATHS = {"/wow.png","/yeah.png"};
+    public static final String[] REWARD_IMAGE_PATHS = {"/wow.png","/yeah.png"};
     public static final long[] BONUS_TIMES_MS = {16000L,32000L};
 
     // time added for a match without reward
-    public static final long SWAP_PENALTY_MS = 1600L;
+    public static final long MATCH_TIME_MS = 1600L;
 
     // points for a perfect game
     public static final int PERFECT_BONUS = 1000;

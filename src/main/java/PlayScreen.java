@@ -47,7 +47,7 @@ public class PlayScreen
   Image cursorImage;
   Image selectionImage;
   Image[] digitImages;
-  Image[] fruitImages;
+  Image[] rewardImages;
   Image timeBarImage;
   Image timeUpImage;
   Image demoOverImage;
@@ -283,10 +283,10 @@ public class PlayScreen
           midlet.updateMenu(10);
           
           // reward images
-          fruitImages = new Image[Constants.FRUIT_IMAGE_PATHS.length];
+          rewardImages = new Image[Constants.REWARD_IMAGE_PATHS.length];
 
-          for(int index2 = 0; index2 < fruitImages.length; index2++)
-            fruitImages[index2] = Image.createImage(Constants.FRUIT_IMAGE_PATHS[index2]);
+          for(int index2 = 0; index2 < rewardImages.length; index2++)
+            rewardImages[index2] = Image.createImage(Constants.REWARD_IMAGE_PATHS[index2]);
 
           midlet.updateMenu(10);
         }
@@ -397,7 +397,7 @@ public class PlayScreen
                   }
                 else
                   {
-                    int boardScore = gameState.getMatchCount();
+                    int totalMatches = gameState.getMatchCount();
                     // game over or start over?
                     if(board.findMove() == null)
                       {
@@ -416,11 +416,11 @@ public class PlayScreen
                         int rewardType;
                         for(rewardType = 0;
                             rewardType < Constants.MATCH_THRESHOLDS.length &&
-                            boardScore >= Constants.MATCH_THRESHOLDS[rewardType];
+                            totalMatches >= Constants.MATCH_THRESHOLDS[rewardType];
                             rewardType++)
                           {
                             // set the image that explains the reward on the play board
-                            overlayImage = fruitImages[rewardType];
+                            overlayImage = rewardImages[rewardType];
                             state = STATE_REWARD;
 
                             // store the current time
@@ -454,7 +454,7 @@ public class PlayScreen
                         else
                           {
                             // no, add a little time
-                            gameState.addTime(Constants.SWAP_PENALTY_MS);
+                            gameState.addTime(Constants.MATCH_TIME_MS);
                             effects.playTone(50, 30);
                           }
 

@@ -98,7 +98,7 @@ public class RulesTest {
         long start = game.gameState.startTime;
         game.updateGame();
         assertEquals(PlayScreen.STATE_REWARD, game.state);
-        assertSame(game.fruitImages[0], game.overlayImage);
+        assertSame(game.rewardImages[0], game.overlayImage);
         assertEquals(start + Constants.BONUS_TIMES_MS[0], game.gameState.startTime);
 
         game.state = PlayScreen.STATE_SWAP;
@@ -106,7 +106,7 @@ public class RulesTest {
         start = game.gameState.startTime;
         game.updateGame();
         assertEquals(PlayScreen.STATE_PLAYING, game.state);
-        assertEquals(start + Constants.SWAP_PENALTY_MS, game.gameState.startTime);
+        assertEquals(start + Constants.MATCH_TIME_MS, game.gameState.startTime);
     }
 
     @Test
