@@ -106,15 +106,7 @@ public class PlayScreen
           int offsetX = Constants.ORIGIN_X;
           int offsetY = Constants.ORIGIN_Y;
 
-          // inside playing board
-          final int mainOffsetX = Constants.ORIGIN_X;
-          final int mainOffsetY = Constants.ORIGIN_Y;
-
-          // position inside the board
-          int textOffsetX = Constants.ORIGIN_X;
-          int textOffsetY = Constants.ORIGIN_Y;
-
-          g.translate(mainOffsetX,mainOffsetY);
+          g.translate(Constants.ORIGIN_X,Constants.ORIGIN_Y);
           switch(state)
             {
               case STATE_NO_MOVES:
@@ -122,8 +114,8 @@ public class PlayScreen
               case STATE_TIME_UP:
               case STATE_PERFECT:
                 g.drawImage(board.buffer,
-                            textOffsetX + offsetX,
-                            textOffsetY + offsetY,
+                            offsetX,
+                            offsetY,
                             Graphics.TOP | Graphics.LEFT
                            );
 
@@ -727,7 +719,7 @@ public class PlayScreen
           serviceRepaints();
 
           // try to wait some time
-          updateCycle -= (int)(System.currentTimeMillis() - startTime);
+          updateCycle -= System.currentTimeMillis() - startTime;
           try
             {
               if(updateCycle > 0)
