@@ -18,7 +18,7 @@ public class GameState
     long startTime;
 
     // when the clock was paused
-    long resumeTime;
+    long pauseTime;
 
     // number of matches
     int matchCount;
@@ -46,14 +46,14 @@ public class GameState
     // add current time to saved time
     public void accumulateTime()
       {
-        startTime += System.currentTimeMillis() - resumeTime;
+        startTime += System.currentTimeMillis() - pauseTime;
       }
 
 
     // return remaining time in milliseconds
     public long getRemainingTime()
       {
-        return ((long)Constants.GAME_DURATION_MS - (System.currentTimeMillis() - startTime));
+        return Constants.GAME_DURATION_MS - (System.currentTimeMillis() - startTime);
       }
 
     // move the cursor
@@ -124,9 +124,9 @@ public class GameState
 
     
     // timer routines
-    public void markResumeTime()
+    public void markPauseTime()
       {
-        resumeTime = System.currentTimeMillis();
+        pauseTime = System.currentTimeMillis();
       }
 
 
@@ -152,16 +152,16 @@ public class GameState
       }
 
     // start a new match count and add it to the score
-    public void addBonus(int tickCounts)
+    public void addBonus(int count)
       {
-        matchCount = tickCounts;
-        score += tickCounts;
+        matchCount = count;
+        score += count;
       }
 
     // add time to the clock
     // we don't care for negative numbers here
-    public void addTime(long tickCount)
+    public void addTime(long millis)
       {
-        startTime += tickCount;
+        startTime += millis;
       }
   }

@@ -416,7 +416,7 @@ public class PlayScreen
                             state = STATE_REWARD;
 
                             // store the current time
-                            gameState.markResumeTime();
+                            gameState.markPauseTime();
 
                             // set when to leave the reward state
                             nextStateTick = frameCount + Constants.REWARD_DELAY_TICKS;
@@ -689,7 +689,7 @@ public class PlayScreen
           // Show the menu
           midlet.showMenu();
 
-          gameState.markResumeTime();
+          gameState.markPauseTime();
        }
     }
 

@@ -159,7 +159,7 @@ public class RulesTest {
         assertEquals(0, state.cursorRow);
 
         state.startTimer();
-        state.markResumeTime();
+        state.markPauseTime();
         Phone.sleep(500);
         state.accumulateTime();
         assertTrue(state.getRemainingTime() > Constants.GAME_DURATION_MS - 200);
