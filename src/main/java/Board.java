@@ -129,15 +129,15 @@ public class Board {
 	 
 	public class Move
 	{
-		public int row; 
-		public int col;
+		public int col; 
+		public int row;
 		public int[] offsets;
 		public int[] altOffsets;
 		
-		public Move( int direction, int whichRow, int whichCol )
+		public Move( int direction, int whichCol, int whichRow )
 		{
-			row = whichRow;
 			col = whichCol;
+			row = whichRow;
 			offsets = moveDeltas[ direction];
 			altOffsets = altMoveDeltas[ direction ];
 		}
@@ -335,11 +335,11 @@ public class Board {
 		} while ( true );
 	}
 
-	public void swapCells( int i, int j, int row, int col )
+	public void swapCells( int col, int row, int col2, int row2 )
 	{
-		int oldVal = grid[ i ][ j ];
-		grid[ i ][ j ] = grid[ row ][ col ];
-		grid[ row ][ col ] = oldVal;
+		int oldVal = grid[ col ][ row ];
+		grid[ col ][ row ] = grid[ col2 ][ row2 ];
+		grid[ col2 ][ row2 ] = oldVal;
 
 	}	
 
@@ -496,14 +496,14 @@ public class Board {
 		
 	}
 	
-	public boolean trySwap( int row, int col, int row2, int col2 )
+	public boolean trySwap( int col, int row, int col2, int row2 )
 	{
 		if ( (Math.abs(row - row2) + Math.abs( col - col2) ) != 1 )
 		{
 			return false;
 		}
 		
-		swapCells( row, col, row2, col2 );
+		swapCells( col, row, col2, row2 );
 		
 		int i = 2;
 		do 
@@ -515,8 +515,8 @@ public class Board {
 				{
 					if ( grid[ i - 1 ][ j ] == grid[ i ][ j ] )
 					{
-						dirty[ row ][ col ]  = true;
-						dirty[ row2 ][ col2 ]  = true;
+						dirty[ col ][ row ]  = true;
+						dirty[ col2 ][ row2 ]  = true;
 						return true;
 					}
 				}
@@ -525,8 +525,8 @@ public class Board {
 				{
 					if ( grid[ j ][ i - 1 ] == grid[ j ][ i ] )
 					{
-						dirty[ row ][ col ]  = true;
-						dirty[ row2 ][ col2 ]  = true;
+						dirty[ col ][ row ]  = true;
+						dirty[ col2 ][ row2 ]  = true;
 						return true;
 					}
 				}
@@ -534,7 +534,7 @@ public class Board {
 			} while ( ++j < 7 );
 		} while ( ++i < 7 );
 		
-		swapCells( row, col, row2, col2 );
+		swapCells( col, row, col2, row2 );
 		return false;
 	}
 	

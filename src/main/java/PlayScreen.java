@@ -176,8 +176,8 @@ public class PlayScreen
                   {
                     for(int index = 0; index < 3; index++)
                       g.drawImage(selectionImage,
-                                  Constants.BOARD_X + Constants.CELL_WIDTH * (gameState.hint.row + gameState.hint.offsets[index]),
-                                  Constants.BOARD_Y + Constants.CELL_HEIGHT * (gameState.hint.col + gameState.hint.altOffsets[index]),
+                                  Constants.BOARD_X + Constants.CELL_WIDTH * (gameState.hint.col + gameState.hint.offsets[index]),
+                                  Constants.BOARD_Y + Constants.CELL_HEIGHT * (gameState.hint.row + gameState.hint.altOffsets[index]),
                                   Graphics.TOP | Graphics.LEFT
                                  );
                   }

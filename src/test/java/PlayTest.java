@@ -57,7 +57,7 @@ public class PlayTest {
         Board.Move move = game.board.findMove();
         int[][] hinted = new int[3][];
         for (int k = 0; k < 3; k++) {
-            hinted[k] = new int[] {move.row + move.offsets[k], move.col + move.altOffsets[k]};
+            hinted[k] = new int[] {move.col + move.offsets[k], move.row + move.altOffsets[k]};
         }
         int[] swap = swapMakingALine(game.board.grid, hinted, true);
         fireAt(phone, game.gameState, swap[0], swap[1]);
@@ -96,8 +96,8 @@ public class PlayTest {
         phone.press(-20);
         Board.Move move = game.board.findMove();
         assertNotNull(game.gameState.hint);
-        assertEquals(move.row, game.gameState.hint.row);
         assertEquals(move.col, game.gameState.hint.col);
+        assertEquals(move.row, game.gameState.hint.row);
         assertSame(move.offsets, game.gameState.hint.offsets);
         phone.press(-20);
         assertNull(game.gameState.hint);

@@ -39,9 +39,9 @@ public class RulesTest {
     static void assertMove(Board board) {
         Board.Move move = board.findMove();
         assertNotNull(move);
-        int fruit = board.grid[move.row][move.col];
+        int fruit = board.grid[move.col][move.row];
         for (int k = 0; k < 3; k++) {
-            assertEquals(fruit, board.grid[move.row + move.offsets[k]][move.col + move.altOffsets[k]]);
+            assertEquals(fruit, board.grid[move.col + move.offsets[k]][move.row + move.altOffsets[k]]);
         }
     }
 
