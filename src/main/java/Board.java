@@ -15,7 +15,7 @@ public class Board {
 	int[][] grid = null;
 	boolean[][] dirty = null;
 	int[][] matchCounts = null;
-	Image[] gemImages;
+	Image[] fruitImages;
 	Image explosionImage;
 	Image backgroundImage; 
 	Random random = new Random();
@@ -29,22 +29,22 @@ public class Board {
 	public Board( GameMidlet newMidlet )
 	{
 		midlet = newMidlet;
-		grid = new int[ 7 ][ 7 ];
-		matchCounts = new int[ 7 ][ 7 ];
-		dirty = new boolean[ 7 ][ 7 ];
+		grid = new int[ Constants.BOARD_COLUMNS ][ Constants.BOARD_ROWS ];
+		matchCounts = new int[ Constants.BOARD_COLUMNS ][ Constants.BOARD_ROWS ];
+		dirty = new boolean[ Constants.BOARD_COLUMNS ][ Constants.BOARD_ROWS ];
 		loadImages();
 	}
 	
 	void loadImages()
 	{
 		int i = 0;
-		gemImages = new Image[ 6 ]; 
+		fruitImages = new Image[ 6 ]; 
 		try
 		{
 	
 			do
 			{
-				gemImages[ i ] = Image.createImage( "/f" + i + ".png" );
+				fruitImages[ i ] = Image.createImage( "/f" + i + ".png" );
 			}
 			while ( ++i < 6 );
 			
@@ -58,7 +58,7 @@ public class Board {
 			
 			midlet.updateMenu( 10 );
 			
-			buffer = Image.createImage( 120, 160 );
+			buffer = Image.createImage( Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT );
 	
 			 buffer.getGraphics().drawImage( backgroundImage, 
 					0, 
@@ -191,7 +191,7 @@ public class Board {
 				int ev = grid[ i ][ j ];
 				if ( grid[ i + 1 ][ j ] == ev )
             	{
-            		if ( j < 6 && grid[ i + 2 ][ j + 1 ] == ev )
+            		if ( j < Constants.LAST_INDEX && grid[ i + 2 ][ j + 1 ] == ev )
             		{
             			return new Move( MOVE_7, i, j );
             		}
@@ -201,7 +201,7 @@ public class Board {
             		}
             	}
 				
-				if ( j < 6 && grid[ i + 1][ j + 1 ] == ev )
+				if ( j < Constants.LAST_INDEX && grid[ i + 1][ j + 1 ] == ev )
 				{
 					if ( grid[ i + 2 ][ j ] == ev )
 					{
@@ -228,7 +228,7 @@ public class Board {
 				ev = grid[ j ][ i ];
             	if ( grid[ j ][ i + 1 ] == ev )
             	{
-            		if ( j < 6 && grid[ j + 1 ][ i + 2 ] == ev )
+            		if ( j < Constants.LAST_INDEX && grid[ j + 1 ][ i + 2 ] == ev )
             		{
             			return new Move( MOVE_15, j, i );
             		}
@@ -238,7 +238,7 @@ public class Board {
             		}
             	}
 				
-				if ( j < 6 && grid[ j + 1][ i + 1 ] == ev )
+				if ( j < Constants.LAST_INDEX && grid[ j + 1][ i + 1 ] == ev )
 				{
 					if ( grid[ j ][ i + 2 ] == ev )
 					{
@@ -393,21 +393,19 @@ public class Board {
 	void redraw()
 	{
 	    Graphics targetGraphics = buffer.getGraphics();
-	    int gemWidth  = 16;
-	    int gemHeight = 15;
 	    
 	    int i = 0;
-	    int xPos = 4;
+	    int xPos = Constants.BOARD_X;
 	    do
 	    {
 	    	int j = 0;
-	    	int yPos = 28;
+	    	int yPos = Constants.BOARD_Y;
 	    	do
 	    	{
 	    		if ( dirty[ i ][ j ] )
 	    			 
 	    		{ 
-	    			targetGraphics.setClip( xPos, yPos, gemWidth, gemHeight );
+	    			targetGraphics.setClip( xPos, yPos, Constants.CELL_WIDTH, Constants.CELL_HEIGHT );
                     targetGraphics.drawImage( backgroundImage, 
                                              0, 
                                              0, 
@@ -431,7 +429,7 @@ public class Board {
             		}
             		else 
             		{
-            		  targetGraphics.drawImage( gemImages[ grid[ i ][ j]], 
+            		  targetGraphics.drawImage( fruitImages[ grid[ i ][ j]], 
             		                             xPos, 
             		                             yPos, 
             		                             Graphics.LEFT | Graphics.TOP);
@@ -440,12 +438,12 @@ public class Board {
 		
 	    		}
 	    		j++;
-	    		yPos += gemHeight;
-	    	} while ( j < 7 );
+	    		yPos += Constants.CELL_HEIGHT;
+	    	} while ( j < Constants.BOARD_ROWS );
 	    	
 	    	i++;
-	    	xPos += gemWidth;
-	    } while ( i < 7 );
+	    	xPos += Constants.CELL_WIDTH;
+	    } while ( i < Constants.BOARD_COLUMNS );
 	    return;
 	    
 	}
