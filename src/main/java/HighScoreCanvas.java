@@ -26,8 +26,8 @@ public class HighScoreCanvas extends Canvas implements CommandListener
 
     public void paint(Graphics g)
     {
-        g.setColor(0xccff99);
-        g.fillRect(0, 0, 120, 160);
+        g.setColor(Constants.BACKGROUND_COLOR);
+        g.fillRect(Constants.ORIGIN_X, Constants.ORIGIN_Y, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         g.setColor(0x000000);
         ScoreEntry[] entries = scores.getEntries();
 
@@ -36,9 +36,9 @@ public class HighScoreCanvas extends Canvas implements CommandListener
         {
             g.drawString((i + 1) + ".", 20, yPos, Graphics.RIGHT | Graphics.TOP);
 
-            g.drawString(entries[i].name, 30, yPos, Graphics.LEFT | Graphics.TOP);
+            g.drawString(entries[i].name, Constants.HIGHSCORE_NAME_X, yPos, Graphics.LEFT | Graphics.TOP);
 
-            g.drawString(Integer.toString(entries[i].score), 110, yPos, Graphics.RIGHT | Graphics.TOP);
+            g.drawString(Integer.toString(entries[i].score), Constants.HIGHSCORE_POINTS_X, yPos, Graphics.RIGHT | Graphics.TOP);
 
             yPos += 18;
         }

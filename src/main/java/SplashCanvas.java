@@ -21,7 +21,7 @@ public class SplashCanvas extends Canvas  {
                     midlet.showMenu();
                 }
             }, 
-            1000
+            Constants.ONE_SECOND_MS
         );                 
     }
     
@@ -43,11 +43,11 @@ public class SplashCanvas extends Canvas  {
 
         public void paint( Graphics g )
         {
-            g.setColor( 0xccff99 );
-            g.fillRect( 0, 0, 120, 160 );
+            g.setColor( Constants.BACKGROUND_COLOR );
+            g.fillRect( Constants.ORIGIN_X, Constants.ORIGIN_Y, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT );
             g.translate( 0, 0);
                 g.drawImage( logo,
-                                              0, 56, Graphics.LEFT | Graphics.TOP
+                                              Constants.LABEL_X, Constants.LABEL_Y, Graphics.LEFT | Graphics.TOP
                                             );
             g.translate( 0, 0 );
 

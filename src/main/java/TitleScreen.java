@@ -40,12 +40,12 @@ public class TitleScreen
             needleImage  = Image.createImage("/needle.png");
 
             // create the menu buttons
-            characterImages = new Image[3];
+            characterImages = new Image[Constants.MENU_COUNT];
             int index = 0;
             do
               {
                 characterImages[index] = Image.createImage(Constants.MENU_IMAGE_PATHS[index]);
-              } while(++index < 3);
+              } while(++index < Constants.MENU_COUNT);
           }
         catch(Exception exc)
           {
