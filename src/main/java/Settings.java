@@ -11,7 +11,7 @@ public class Settings
     public boolean soundOn = true;
     public boolean vibraOn = true;
     
-    boolean loaded = true;
+    boolean needsLoad = true;
     boolean dirty = false;
 
     // constructor
@@ -22,7 +22,7 @@ public class Settings
 
     public void loadSettings()
     {
-        if(loaded)
+        if(needsLoad)
         {
             byte[][] list = RecordStorage.readRecords("FFSettings");
             
@@ -44,7 +44,7 @@ public class Settings
                 {
                 }
             }
-            loaded = false;
+            needsLoad = false;
         }
     }
 
@@ -68,7 +68,7 @@ public class Settings
                 bos.close();
                 
                 dirty = false;
-                loaded = false;
+                needsLoad = false;
             }
             catch(IOException e)
             {
