@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
 public class RecordStorage
   {
     // read data into memory
-    public static byte[][] readRecords(String recordName)
+    public static byte[][] readRecords(String storeName)
       {
         byte[][] entries = null;
         RecordStore appData = null;
@@ -16,7 +16,7 @@ public class RecordStorage
         try
           {
             // open the store
-            appData = RecordStore.openRecordStore(recordName,true);
+            appData = RecordStore.openRecordStore(storeName,true);
 
             // read the data
             int recCount = appData.getNumRecords();
@@ -39,12 +39,12 @@ public class RecordStorage
       }
 
 
-    public static void writeRecord(String categoryName, int index, byte[] data)
+    public static void writeRecord(String storeName, int index, byte[] data)
       throws IOException
       {
         try
           {
-            RecordStore appData = RecordStore.openRecordStore(categoryName,true);
+            RecordStore appData = RecordStore.openRecordStore(storeName,true);
 
             // record exists: overwrite it
             if(appData.getNumRecords() >= index)
