@@ -382,7 +382,7 @@ public class PlayScreen
 
                 if(matchCount > 0)
                   {
-                    // update board
+                    // update the game state
                     this.gameState.addMatches(matchCount);
                     board.resetAnimation();
                     state = STATE_SELECT;
